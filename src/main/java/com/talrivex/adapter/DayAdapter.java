@@ -1,0 +1,5 @@
+package com.talrivex.adapter;
+
+//每天
+public class DayAdapter{
+}

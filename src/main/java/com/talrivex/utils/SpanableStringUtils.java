@@ -1,0 +1,8 @@
+package com.talrivex.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SpanableStringUtils {
+
+}
