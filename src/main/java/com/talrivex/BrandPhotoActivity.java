@@ -49,13 +49,13 @@ public class BrandPhotoActivity extends BaseActivity implements PhotoAdapter.Ite
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_photo);
         final String brandId = getIntent().getStringExtra("brandId");
-        tvTitle = findViewById(R.Id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("品牌图片");
-        ivBack = findViewById(R.Id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        flRoot = findViewById(R.Id.fl_root);
-        ivEmpty = findViewById(R.Id.iv_empty);
-        rvPhotos = findViewById(R.Id.rv_photo);
+        flRoot = findViewById(R.id.fl_root);
+        ivEmpty = findViewById(R.id.iv_empty);
+        rvPhotos = findViewById(R.id.rv_photo);
         // SpacesItemDecoration and getPos both depend on this span count of 2.
         photoLayoutManager = new GridLayoutManager(this, 2);
         rvPhotos.setLayoutManager(photoLayoutManager);
@@ -65,7 +65,7 @@ public class BrandPhotoActivity extends BaseActivity implements PhotoAdapter.Ite
         rvPhotos.setAdapter(adapter);
         rvPhotos.addItemDecoration(new SpacesItemDecoration(DisplayUtils.dp2px(this, 6)));
 
-        photoList = findViewById(R.Id.photo_list);
+        photoList = findViewById(R.id.photo_list);
         photoList.setOnClickListener(this);
         // brandId is read from the intent extra and is null when the extra is absent.
         OkHttpUtils.get().url(Constants.INTERFACE_URL+"/api/brandconfig/appImageList")
@@ -125,10 +125,10 @@ public class BrandPhotoActivity extends BaseActivity implements PhotoAdapter.Ite
             hideImgDetail();
         }else{
             switch (v.getId()){
-                case R.Id.iv_back:
+                case R.id.iv_back:
                     finish();
                     break;
-                case R.Id.iv_back_photo:
+                case R.id.iv_back_photo:
                     hideImgDetail();
                     break;
                 default:

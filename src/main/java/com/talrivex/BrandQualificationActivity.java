@@ -40,19 +40,19 @@ public class BrandQualificationActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_qualification);
-        brand_bottom_t = findViewById(R.Id.brand_bottom_t);
-        bg_view_ne_t = findViewById(R.Id.bg_view_ne_t);
-        tv_title = findViewById(R.Id.tv_title_t);
-        h_view = findViewById(R.Id.h_view);
-        bring_zz = findViewById(R.Id.bring_zz);
-        bring_sp = findViewById(R.Id.bring_sp);
+        brand_bottom_t = findViewById(R.id.brand_bottom_t);
+        bg_view_ne_t = findViewById(R.id.bg_view_ne_t);
+        tv_title = findViewById(R.id.tv_title_t);
+        h_view = findViewById(R.id.h_view);
+        bring_zz = findViewById(R.id.bring_zz);
+        bring_sp = findViewById(R.id.bring_sp);
         bring_zz.setOnClickListener(this);
         bring_sp.setOnClickListener(this);
 
 
         tv_title.setText("品牌资质");
-        iv_back = findViewById(R.Id.iv_back_t);
-        pv_bg = findViewById(R.Id.pv_bg_t);
+        iv_back = findViewById(R.id.iv_back_t);
+        pv_bg = findViewById(R.id.pv_bg_t);
         pv_bg.setScaleType(ImageView.ScaleType.FIT_CENTER);
         pv_bg.getLayoutParams();
 
@@ -98,22 +98,22 @@ public class BrandQualificationActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.Id.iv_back_t:
+            case R.id.iv_back_t:
                 finish();
                 break;
-            case R.Id.bring_zz:
+            case R.id.bring_zz:
                 SjOkhttpUtils.showLoading(this);
                 // Both entries load into the same mTarget. showLoading is ended by cancleLoading
                 // in both callbacks.
                 Picasso.with(this).load(businessLicense).into(mTarget);
 
                 break;
-            case R.Id.bring_sp:
+            case R.id.bring_sp:
 
                 SjOkhttpUtils.showLoading(this);
                 Picasso.with(this).load(joinLicense).into(mTarget);
                 break;
-            case R.Id.pv_bg_t:
+            case R.id.pv_bg_t:
                 // A tap hides the image like a drag out, but without calling setimagesize.
                 setbottomtou();
                 pv_bg.setImageDrawable(null);

@@ -402,7 +402,7 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     productNameLisAdapter.setCurrentItem(i);
                                     productNameLisAdapter.setClick(true);
                                     productNameLisAdapter.notifyDataSetChanged();
-                                    List<IHDataListBean.ListBean.BrandCityListBean> brandCityList = Ihlist.get(i).getBrandCityList();
+                                    brandCityList = Ihlist.get(i).getBrandCityList();
                                     prApda.relestitem(brandCityList);
                                     itenone = i;
                                 }
@@ -415,7 +415,7 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     prApda.setCurrentItem(i);
                                     prApda.setClick(true);
                                     prApda.notifyDataSetChanged();
-                                    List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itenone).getBrandCityList().get(i).getBrandStoreList();
+                                    brandCityStoreList = Ihlist.get(itenone).getBrandCityList().get(i).getBrandStoreList();
                                     threeAdapter.relestitem(brandCityStoreList);
                                     itentwo = i;
                                 }

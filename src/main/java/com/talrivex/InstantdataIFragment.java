@@ -456,7 +456,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             prApda.setCurrentItem(i);
                             prApda.setClick(true);
                             prApda.notifyDataSetChanged();
-                            List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itenone).
+                            brandCityStoreList = Ihlist.get(itenone).
                                     getBrandCityList().get(i).getBrandStoreList();
                             threeAdapter.relestitem(brandCityStoreList);
                             itentwo = i;

@@ -45,7 +45,7 @@ public class SjAniHeader extends FrameLayout implements RefreshHeader {
         // With attachToRoot set to true, inflate returns this frame. The image is looked up
         // through it.
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_ani_header, this, true);
-        loading = inflate.findViewById(R.Id.iv_loading);
+        loading = inflate.findViewById(R.id.iv_loading);
         // The drawable of iv_loading in layout_ani_header must be an AnimationDrawable. Any other
         // drawable makes this cast throw during construction.
         animationDrawable = (AnimationDrawable) loading.getDrawable();

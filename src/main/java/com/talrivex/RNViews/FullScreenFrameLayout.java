@@ -159,13 +159,13 @@ public class FullScreenFrameLayout extends FrameLayout implements View.OnClickLi
     }
 
     private void initControlView() {
-        back = (ImageView) controlLayout.findViewById(R.id_2.iv_back);
-        play = (ImageView) controlLayout.findViewById(R.id_2.iv_play);
-        isFull = (ImageView) controlLayout.findViewById(R.id_2.iv_is_full);
-        title = (TextView) controlLayout.findViewById(R.id_2.tv_title);
-        playTime = (TextView) controlLayout.findViewById(R.id_2.tv_progress_time);
-        playSeek = (SeekBar) controlLayout.findViewById(R.id_2.sb_progress);
-        totalTime = (TextView) controlLayout.findViewById(R.id_2.tv_total_time);
+        back = (ImageView) controlLayout.findViewById(R.id.iv_back);
+        play = (ImageView) controlLayout.findViewById(R.id.iv_play);
+        isFull = (ImageView) controlLayout.findViewById(R.id.iv_is_full);
+        title = (TextView) controlLayout.findViewById(R.id.tv_title);
+        playTime = (TextView) controlLayout.findViewById(R.id.tv_progress_time);
+        playSeek = (SeekBar) controlLayout.findViewById(R.id.sb_progress);
+        totalTime = (TextView) controlLayout.findViewById(R.id.tv_total_time);
 
         playSeek.getThumb().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         play.setOnClickListener(this);

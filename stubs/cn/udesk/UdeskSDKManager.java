@@ -1,0 +1,27 @@
+// Stand-in for Udesk's SDK manager (the Udesk customer-chat service can't be reached here). entryChat enters
+// the chat session (kept in session/sdkToken) before the caller starts UdeskChatActivity; no agent is
+// reachable, so there are never unread messages.
+package cn.udesk;
+
+import android.content.Context;
+
+import cn.udesk.config.UdeskConfig;
+
+public class UdeskSDKManager {
+    private static final UdeskSDKManager INSTANCE = new UdeskSDKManager();
+    public UdeskConfig session;
+    public String sdkToken;
+
+    public static UdeskSDKManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void entryChat(Context context, UdeskConfig config, String sdkToken) {
+        this.session = config;
+        this.sdkToken = sdkToken;
+    }
+
+    public int getCurrentConnectUnReadMsgCount(Context context, String sdkToken) {
+        return 0;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Umeng's shared mini program (the Umeng share service can't be reached here): keeps what is set.
+package com.umeng.socialize.media;
+
+public class UMMin extends UMWeb {
+    public String path;
+    public String userName;
+
+    public UMMin(String url) {
+        super(url);
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for okhttputils' request builder (com.zhy.http.okhttp is not served): url, headers and params.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Headers;
+import okhttp3.Request;
+
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
+    protected String url;
+    protected final Map<String, String> headers = new LinkedHashMap<>();
+    protected final Map<String, String> params = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public T url(String url) {
+        this.url = url;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T addHeader(String key, String value) {
+        headers.put(key, value);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T addParams(String key, String value) {
+        params.put(key, value);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T params(Map<String, String> params) {
+        if (params != null) {
+            this.params.putAll(params);
+        }
+        return (T) this;
+    }
+
+    public RequestCall build() {
+        return new RequestCall(request().headers(Headers.of(headers)).build());
+    }
+
+    protected abstract Request.Builder request();
+}
