@@ -1,0 +1,15 @@
+package com.talrivex.model;
+
+public class ConsultStatusBean {
+
+    private int code;
+    private boolean show;
+
+    public int getCode() {
+        return code;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+}
