@@ -1,0 +1,8 @@
+// Stand-in for React Native's SimpleViewManager (the RN bridge can't run here): a ViewManager for a view
+// without children.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> extends ViewManager<T> {
+}
