@@ -1,0 +1,21 @@
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface (the served 2.x has other packages and needs
+// AndroidX): what the listeners and headers of this project call on the layout they are handed.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.ViewGroup;
+
+public interface RefreshLayout {
+    /** The layout view itself. */
+    ViewGroup getLayout();
+
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishRefresh(boolean success);
+
+    RefreshLayout finishLoadMore();
+
+    RefreshLayout finishLoadMore(boolean success);
+
+    /** Ends loading; noMoreData true stops later pulls up from loading. The delay is not kept (ends at once). */
+    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
+}
