@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -25,16 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the app (not a test of the default set): mvn -q test -Dtest=Launch
- * Starts the backend replacement on loopback, starts the manifest's launcher activity (or -Dlaunch with
+ * Starts the backend replacement on loopback (AppTestRunner), starts the manifest's launcher activity (or -Dlaunch with
  * -Dextras=k=v,...), runs the main looper and follows each activity the app starts, printing its class
  * and the texts on its screen. -Dtoken=<seeded token> begins logged in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class Launch {
 
     @Test
     public void start() throws Exception {
-        Class.forName("stubserver.ApiServer").getMethod("start").invoke(null);
         Application app = RuntimeEnvironment.getApplication();
         String token = System.getProperty("token");
         if (token != null) {
