@@ -193,6 +193,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
         tvAllComm = view.findViewById(R.id.tv_get_all);
+        tvAllComm.setOnClickListener(this);
         tvEmpty = view.findViewById(R.id.tv_jl_empty);
 
         addCut = view.findViewById(R.id.fl_add_cut);

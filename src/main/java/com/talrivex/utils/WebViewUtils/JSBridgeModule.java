@@ -75,7 +75,8 @@ public class JSBridgeModule {
         //1、获得类和指定的方法
         Method m = null;//获得指定的方法
         try {
-            m = getClass().getDeclaredMethod(methodName, String.class);
+            m = getClass().getMethod(methodName, String.class);
+            m.setAccessible(true);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -97,7 +98,8 @@ public class JSBridgeModule {
         Method m = null;//获得指定的方法
         try {
             Class c = getClass();
-            m =c.getDeclaredMethod(methodName, String.class,Call.class);
+            m =c.getMethod(methodName, String.class,Call.class);
+            m.setAccessible(true);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
