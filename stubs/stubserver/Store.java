@@ -310,9 +310,12 @@ final class Store {
 
     // ---------------------------------------------------------------- splash, pop-ups, versions
 
+    /** The splash ads, least shown first (the app shows the first one), so the ads take turns. */
     private Object advertList(ApiServer.Req q) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : all("adverts")) {
+        List<JsonObject> ads = new ArrayList<>(all("adverts"));
+        ads.sort(Comparator.comparingLong((JsonObject a) -> num(a, "showNum")).thenComparingLong(a -> num(a, "id")));
+        for (JsonObject a : ads) {
             list.add(o("id", num(a, "id"), "imageX", str(a, "imageX"), "type", str(a, "type"), "jumpType", num(a, "jumpType"),
                     "jumpUrl", str(a, "jumpUrl"), "jumpBrand", num(a, "jumpBrand"), "jumpHour", num(a, "jumpHour"),
                     "toUserType", num(a, "toUserType"), "showNum", num(a, "showNum"), "clickNum", num(a, "clickNum")));
@@ -472,7 +475,7 @@ final class Store {
         JsonObject from = userOr(num(r, "fromUid")), to = userOr(num(r, "toUid"));
         Set<Long> liked = likeSet("r:" + num(r, "id"));
         return o("id", num(r, "id"), "commentId", num(r, "commentId"), "replyType", num(r, "replyType"),
-                "replyId", num(r, "replyId") == 0 ? "" : String.valueOf(num(r, "replyId")), "content", str(r, "content"),
+                "replyId", num(r, "replyId") == 0 ? null : String.valueOf(num(r, "replyId")), "content", str(r, "content"),
                 "fromUid", num(r, "fromUid"), "fromNickname", str(from, "nickname"), "fromThumbImg", str(from, "photo"),
                 "toUid", num(r, "toUid"), "toNickname", str(to, "nickname"), "time", num(r, "time"), "status", num(r, "status"),
                 "likeNum", liked.size(), "clickLike", liked.contains(uid(me)));

@@ -1,7 +1,8 @@
 // Stand-in for React Native's ReactActivityDelegate (the RN host can't run here). On create it builds one
 // ReactApplicationContext for its activity, asks every ReactPackage of the application's ReactNativeHost
 // for its native modules and view managers (kept, readable through the getters), and shows an empty
-// ReactRootView started with the component name and getLaunchOptions(). The activity's resume, pause and
+// ReactRootView started with the component name and getLaunchOptions(); it reads the host's JS bundle file
+// as RN would load it, and keeps the name. The activity's resume, pause and
 // destroy go on to the context's LifecycleEventListeners.
 package com.facebook.react;
 
@@ -28,6 +29,7 @@ public class ReactActivityDelegate {
     private @Nullable ReactApplicationContext mReactContext;
     private final List<NativeModule> mNativeModules = new ArrayList<>();
     private final List<ViewManager> mViewManagers = new ArrayList<>();
+    private @Nullable String mJSBundleFile;
 
     public ReactActivityDelegate(Activity activity, @Nullable String mainComponentName) {
         mActivity = activity;
@@ -60,6 +62,7 @@ public class ReactActivityDelegate {
         if (host == null) {
             Log.w(ReactConstants.TAG, "Application is not a ReactApplication; no packages loaded");
         } else {
+            mJSBundleFile = host.getJSBundleFile();
             for (ReactPackage reactPackage : host.getPackages()) {
                 mNativeModules.addAll(reactPackage.createNativeModules(mReactContext));
                 mViewManagers.addAll(reactPackage.createViewManagers(mReactContext));
@@ -105,6 +108,11 @@ public class ReactActivityDelegate {
     /** The root view shown (null before onCreate or without a component name). */
     public @Nullable ReactRootView getReactRootView() {
         return mReactRootView;
+    }
+
+    /** The JS bundle file the host's settings named when this screen was created (null: none named). */
+    public @Nullable String getJSBundleFile() {
+        return mJSBundleFile;
     }
 
     /** The context built in onCreate. */

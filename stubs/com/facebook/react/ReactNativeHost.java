@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactNativeHost (the RN host can't run here): the app's RN settings, which
-// the application overrides. Only getPackages() is used by the stand-in host; there is no JS bundle to
-// load, so the bundle settings are only kept.
+// the application overrides. The stand-in host uses getPackages() and reads
+// getJSBundleFile() (kept by the delegate; no JS runs here).
 package com.facebook.react;
 
 import android.app.Application;

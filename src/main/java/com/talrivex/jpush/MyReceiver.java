@@ -118,11 +118,13 @@ public class MyReceiver extends BroadcastReceiver {
                 String targetId = jpshBean.getTarget().getTargetId();
                 Intent in=new Intent(context, BrandDetailActivity.class);
                 in.putExtra("brandId",targetId);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(in);
             }else
             if(tar.equals("4")){
                 Intent in=new Intent(context,WebActivity.class);
                 in.putExtra(MyReceiver.WEB_ACT_URL,jpshBean.getTarget().getJumpToUrl());
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(in);
             }else
             if(tar.equals("5")){
@@ -143,6 +145,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Intent in = new Intent(context, CommReplyActivity.class);
                     in.putExtra("token", token);
                     in.putExtra("userId", user_id);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(in);
                 }
             }else

@@ -1,6 +1,8 @@
 package com.talrivex.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 public class IhbassBean {
@@ -24,7 +26,8 @@ public class IhbassBean {
             return records;
         }
 
-        public static class RecordsBean implements Serializable {
+        /** Parcelable: it goes to the reply thread and back in an intent (getParcelableExtra). */
+        public static class RecordsBean implements Parcelable {
 
             private String content;
             private String createTimeStamp;
@@ -38,6 +41,57 @@ public class IhbassBean {
             private String userId;
             private int userRole;
             private String username;
+
+            public RecordsBean() {
+            }
+
+            protected RecordsBean(Parcel in) {
+                content = in.readString();
+                createTimeStamp = in.readString();
+                id = in.readString();
+                photo = in.readString();
+                replyList = in.createTypedArrayList(ReplyListBean.CREATOR);
+                replyNum = in.readInt();
+                status = in.readInt();
+                userBrand = in.readString();
+                userBrandId = in.readString();
+                userId = in.readString();
+                userRole = in.readInt();
+                username = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(content);
+                dest.writeString(createTimeStamp);
+                dest.writeString(id);
+                dest.writeString(photo);
+                dest.writeTypedList(replyList);
+                dest.writeInt(replyNum);
+                dest.writeInt(status);
+                dest.writeString(userBrand);
+                dest.writeString(userBrandId);
+                dest.writeString(userId);
+                dest.writeInt(userRole);
+                dest.writeString(username);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<RecordsBean> CREATOR = new Creator<RecordsBean>() {
+                @Override
+                public RecordsBean createFromParcel(Parcel in) {
+                    return new RecordsBean(in);
+                }
+
+                @Override
+                public RecordsBean[] newArray(int size) {
+                    return new RecordsBean[size];
+                }
+            };
 
             public String getContent() {
                 return content;
@@ -95,7 +149,7 @@ public class IhbassBean {
                 return username;
             }
 
-            public static class ReplyListBean implements Serializable {
+            public static class ReplyListBean implements Parcelable {
 
                 private String content;
                 private String createTimeStamp;
@@ -109,6 +163,57 @@ public class IhbassBean {
                 private String userId;
                 private String userRole;
                 private String username;
+
+                public ReplyListBean() {
+                }
+
+                protected ReplyListBean(Parcel in) {
+                    content = in.readString();
+                    createTimeStamp = in.readString();
+                    id = in.readString();
+                    parentId = in.readString();
+                    photo = in.readString();
+                    status = in.readInt();
+                    toUsername = in.readString();
+                    userBrand = in.readString();
+                    userBrandId = in.readString();
+                    userId = in.readString();
+                    userRole = in.readString();
+                    username = in.readString();
+                }
+
+                @Override
+                public void writeToParcel(Parcel dest, int flags) {
+                    dest.writeString(content);
+                    dest.writeString(createTimeStamp);
+                    dest.writeString(id);
+                    dest.writeString(parentId);
+                    dest.writeString(photo);
+                    dest.writeInt(status);
+                    dest.writeString(toUsername);
+                    dest.writeString(userBrand);
+                    dest.writeString(userBrandId);
+                    dest.writeString(userId);
+                    dest.writeString(userRole);
+                    dest.writeString(username);
+                }
+
+                @Override
+                public int describeContents() {
+                    return 0;
+                }
+
+                public static final Creator<ReplyListBean> CREATOR = new Creator<ReplyListBean>() {
+                    @Override
+                    public ReplyListBean createFromParcel(Parcel in) {
+                        return new ReplyListBean(in);
+                    }
+
+                    @Override
+                    public ReplyListBean[] newArray(int size) {
+                        return new ReplyListBean[size];
+                    }
+                };
 
                 public String getContent() {
                     return content;

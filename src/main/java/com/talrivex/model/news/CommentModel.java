@@ -1,6 +1,8 @@
 package com.talrivex.model.news;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 public class CommentModel {
@@ -44,7 +46,8 @@ public class CommentModel {
         }
     }
 
-    public static class RecordsBean implements Serializable {
+    /** Parcelable: the screens pass it to the reply thread and read it back with getParcelableExtra. */
+    public static class RecordsBean implements Parcelable {
 
         private List<CommentReplysBean> commentReplys;
         private String content;
@@ -118,7 +121,56 @@ public class CommentModel {
             this.clickLike = clickLike;
         }
 
-        public static class CommentReplysBean implements Serializable {
+        public RecordsBean() {
+        }
+
+        protected RecordsBean(Parcel in) {
+            commentReplys = in.createTypedArrayList(CommentReplysBean.CREATOR);
+            content = in.readString();
+            fromUid = in.readString();
+            fromUname = in.readString();
+            id = in.readString();
+            likeNum = in.readInt();
+            replyNum = in.readInt();
+            status = in.readInt();
+            thumbImg = in.readString();
+            time = in.readLong();
+            clickLike = in.readByte() != 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeTypedList(commentReplys);
+            dest.writeString(content);
+            dest.writeString(fromUid);
+            dest.writeString(fromUname);
+            dest.writeString(id);
+            dest.writeInt(likeNum);
+            dest.writeInt(replyNum);
+            dest.writeInt(status);
+            dest.writeString(thumbImg);
+            dest.writeLong(time);
+            dest.writeByte((byte) (clickLike ? 1 : 0));
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<RecordsBean> CREATOR = new Creator<RecordsBean>() {
+            @Override
+            public RecordsBean createFromParcel(Parcel in) {
+                return new RecordsBean(in);
+            }
+
+            @Override
+            public RecordsBean[] newArray(int size) {
+                return new RecordsBean[size];
+            }
+        };
+
+        public static class CommentReplysBean implements Parcelable {
 
             private String content;
             private String fromNickname;
@@ -183,6 +235,55 @@ public class CommentModel {
             public void setClickLike(boolean clickLike) {
                 this.clickLike = clickLike;
             }
+
+            public CommentReplysBean() {
+            }
+
+            protected CommentReplysBean(Parcel in) {
+                content = in.readString();
+                fromNickname = in.readString();
+                fromThumbImg = in.readString();
+                fromUid = in.readString();
+                id = in.readString();
+                likeNum = in.readInt();
+                replyId = in.readString();
+                status = in.readInt();
+                time = in.readLong();
+                toNickname = in.readString();
+                clickLike = in.readByte() != 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(content);
+                dest.writeString(fromNickname);
+                dest.writeString(fromThumbImg);
+                dest.writeString(fromUid);
+                dest.writeString(id);
+                dest.writeInt(likeNum);
+                dest.writeString(replyId);
+                dest.writeInt(status);
+                dest.writeLong(time);
+                dest.writeString(toNickname);
+                dest.writeByte((byte) (clickLike ? 1 : 0));
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<CommentReplysBean> CREATOR = new Creator<CommentReplysBean>() {
+                @Override
+                public CommentReplysBean createFromParcel(Parcel in) {
+                    return new CommentReplysBean(in);
+                }
+
+                @Override
+                public CommentReplysBean[] newArray(int size) {
+                    return new CommentReplysBean[size];
+                }
+            };
         }
     }
 }

@@ -1,0 +1,44 @@
+package com.talrivex;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static com.talrivex.TestSupport.api;
+import static com.talrivex.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** The business plan viewer (jobs.md §10): download, show, first-time guide. */
+@RunWith(AppTestRunner.class)
+public class OpenPdfActivityTest {
+
+    private static OpenPdfActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenPdfActivity.class)
+                .putExtra("pdf", System.getProperty("talrivex.api") + "media/planbook.pdf");
+        OpenPdfActivity a = Robolectric.buildActivity(OpenPdfActivity.class, intent).setup().get();
+        waitUntil(() -> ((PDFView) a.findViewById(R.id.pdfview)).getPageCount() > 0);
+        return a;
+    }
+
+    @Test
+    public void downloadsAndShowsThePlanWithTheGuideOnlyUntilAcknowledged() throws Exception {
+        OpenPdfActivity a = open();
+        File file = new File(Environment.getExternalStorageDirectory(), "galritix_pdf.pdf");
+        assertEquals(api("media/planbook.pdf", null).length(), new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").length());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.guide).getVisibility());
+        a.findViewById(R.id.konw).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.guide).getVisibility());
+        assertEquals("yes", a.getSharedPreferences("pop_time", 0).getString("konwisopen", ""));
+
+        assertEquals(View.GONE, open().findViewById(R.id.guide).getVisibility());
+    }
+}
