@@ -26,7 +26,7 @@ import okhttp3.Call;
 
 /**
  * The rankings' week page: ranking records fetched with type 2 for one brand. The root view is
- * registered with the pager at slot 1.
+ * registered with the pager at slot 1. MonthFragment is the same page for another slot, type and adapter.
  */
 public class WeekFragment extends Fragment {
 
@@ -34,25 +34,40 @@ public class WeekFragment extends Fragment {
     private RecyclerView recyclerView;
     private List<RankingBean.RecordsBean.ListBean> dataBean=new ArrayList<>();
     private PersonalViewpager rankings_viewpager;
-    private String brandid,token;
-    private String userId;
+    protected String brandid,token;
+    protected String userId;
+    private final int slot;
+    private final String type;
 
     public WeekFragment(PersonalViewpager rankings_viewpager, String brandid, String token,String userId) {
+        this(rankings_viewpager, brandid, token, userId, 1, "2");
+    }
+
+    protected WeekFragment(PersonalViewpager rankings_viewpager, String brandid, String token,String userId, int slot, String type) {
         this.rankings_viewpager = rankings_viewpager;
         this.brandid=brandid;
         this.token=token;
         this.userId = userId;
+        this.slot = slot;
+        this.type = type;
+    }
+
+    protected RecyclerView.Adapter createAdapter(List<RankingBean.RecordsBean.ListBean> data) {
+        return adapterFragment = new WeekFragmentadapter(getContext(),data,token,brandid,userId);
+    }
+
+    protected void addDataList(List<RankingBean.RecordsBean.ListBean> data) {
+        adapterFragment.addDataList(data);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.day_layout, container, false);
-        rankings_viewpager.setObjectForPosition(view, 1);
+        rankings_viewpager.setObjectForPosition(view, slot);
         recyclerView=(RecyclerView)view.findViewById(R.id.recycler_fragment);
 
-        adapterFragment = new WeekFragmentadapter(getContext(),dataBean,token,brandid,userId);
-        recyclerView.setAdapter(adapterFragment);
+        recyclerView.setAdapter(createAdapter(dataBean));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -78,7 +93,7 @@ public class WeekFragment extends Fragment {
         OkHttpUtils.get().url(Constants.INTERFACE_URL+"/api/erp/getTopByReport")
                 .addHeader("token",token)
                 .addParams("id",brandid)
-                .addParams("type","2")
+                .addParams("type",type)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -103,7 +118,7 @@ public class WeekFragment extends Fragment {
                         // leaves it empty, and the next onActivityCreated fetches again.
                         dataBean = records.getList();
                         if (dataBean!=null&&dataBean.size()!=0){
-                            adapterFragment.addDataList(dataBean);
+                            addDataList(dataBean);
                         }
                 }
                 }
