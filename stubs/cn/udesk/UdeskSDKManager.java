@@ -1,5 +1,5 @@
 // Stand-in for Udesk's SDK manager (the Udesk customer-chat service can't be reached here). entryChat enters
-// the chat session (kept in session/sdkToken) before the caller starts UdeskChatActivity; no agent is
+// the chat session (its token kept in sdkToken) before the caller starts UdeskChatActivity; no agent is
 // reachable, so there are never unread messages.
 package cn.udesk;
 
@@ -9,7 +9,6 @@ import cn.udesk.config.UdeskConfig;
 
 public class UdeskSDKManager {
     private static final UdeskSDKManager INSTANCE = new UdeskSDKManager();
-    public UdeskConfig session;
     public String sdkToken;
 
     public static UdeskSDKManager getInstance() {
@@ -17,7 +16,6 @@ public class UdeskSDKManager {
     }
 
     public void entryChat(Context context, UdeskConfig config, String sdkToken) {
-        this.session = config;
         this.sdkToken = sdkToken;
     }
 

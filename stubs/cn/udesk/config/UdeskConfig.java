@@ -1,4 +1,5 @@
-// Stand-in for Udesk's chat config (the Udesk customer-chat service can't be reached here): keeps what is set.
+// Stand-in for Udesk's chat config (the Udesk customer-chat service can't be reached here): keeps the group and
+// agent ids; the other settings are taken and not kept.
 package cn.udesk.config;
 
 import java.util.Map;
@@ -6,8 +7,6 @@ import java.util.Map;
 public class UdeskConfig {
     public String groupId = "";
     public String agentId = "";
-    public String customerUrl;
-    public Map<String, String> defaultUserInfo;
 
     public static class Builder {
         private final UdeskConfig config = new UdeskConfig();
@@ -25,17 +24,14 @@ public class UdeskConfig {
         }
 
         public Builder setCustomerUrl(String url) {
-            config.customerUrl = url;
             return this;
         }
 
         public Builder setDefualtUserInfo(Map<String, String> info) {
-            config.defaultUserInfo = info;
             return this;
         }
 
         public Builder setUpdateDefualtUserInfo(Map<String, String> info) {
-            config.defaultUserInfo = info;
             return this;
         }
 

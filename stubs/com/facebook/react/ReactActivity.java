@@ -48,15 +48,6 @@ public abstract class ReactActivity extends AppCompatActivity {
         mDelegate.onDestroy();
     }
 
-    /** What the back key does when JS does not take it (with no JS here: always). */
-    public void invokeDefaultOnBackPressed() {
-        super.onBackPressed();
-    }
-
-    protected final ReactNativeHost getReactNativeHost() {
-        return mDelegate.getReactNativeHost();
-    }
-
     public final ReactActivityDelegate getReactActivityDelegate() {
         return mDelegate;
     }

@@ -52,10 +52,6 @@ public class ReactActivityDelegate {
         return null;
     }
 
-    public @Nullable String getMainComponentName() {
-        return mMainComponentName;
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         mReactContext = new ReactApplicationContext(mActivity);
         ReactNativeHost host = getReactNativeHost();

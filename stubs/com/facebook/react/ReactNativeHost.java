@@ -10,25 +10,12 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 public abstract class ReactNativeHost {
-    private final Application mApplication;
-
     protected ReactNativeHost(Application application) {
-        mApplication = application;
     }
-
-    protected final Application getApplication() {
-        return mApplication;
-    }
-
-    public abstract boolean getUseDeveloperSupport();
 
     protected abstract List<ReactPackage> getPackages();
 
     protected @Nullable String getJSBundleFile() {
         return null;
-    }
-
-    protected String getJSMainModuleName() {
-        return "index.android";
     }
 }

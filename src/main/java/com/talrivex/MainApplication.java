@@ -35,11 +35,6 @@ public class MainApplication extends Application implements ReactApplication {
 
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
         @Override
-        public boolean getUseDeveloperSupport() {
-            return BuildConfig.DEBUG;
-        }
-
-        @Override
         protected List<ReactPackage> getPackages() {
             return Collections.<ReactPackage>singletonList(new CommPackage());
         }

@@ -42,17 +42,14 @@ public final class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10f);
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
-    private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private boolean locationActive;
     private boolean paused;
-    private Location myLocation;
 
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
         }
     };
 
@@ -115,7 +112,6 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -131,10 +127,6 @@ public final class AMap {
         } else {
             deactivateLocation();
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

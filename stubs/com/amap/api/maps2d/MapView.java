@@ -20,10 +20,6 @@ public class MapView extends FrameLayout {
     private float downY;
     private boolean tap;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -30,11 +30,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public boolean hasKey(String name) {
-        return mBackingMap.containsKey(name);
-    }
-
-    @Override
     public boolean isNull(String name) {
         return mBackingMap.get(name) == null;
     }
@@ -76,11 +71,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public void putNull(String key) {
-        mBackingMap.put(key, null);
-    }
-
-    @Override
     public void putBoolean(String key, boolean value) {
         mBackingMap.put(key, value);
     }
@@ -97,11 +87,6 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public void putString(String key, String value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
-    public void putMap(String key, WritableMap value) {
         mBackingMap.put(key, value);
     }
 

@@ -3,8 +3,6 @@
 package com.facebook.react.bridge;
 
 public interface WritableMap extends ReadableMap {
-    void putNull(String key);
-
     void putBoolean(String key, boolean value);
 
     void putDouble(String key, double value);
@@ -12,6 +10,4 @@ public interface WritableMap extends ReadableMap {
     void putInt(String key, int value);
 
     void putString(String key, String value);
-
-    void putMap(String key, WritableMap value);
 }

@@ -1,8 +1,8 @@
 // Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer; its renderer needs native pdfium, which
 // can't be loaded here): shows nothing, but opens the file it is given. load() reads it on the next main-loop turn
 // and then calls the OnLoadCompleteListener with the page count (the "/Type /Page" objects, "/Pages" not counted;
-// pages inside compressed object streams are not seen), or the OnErrorListener (else a log line) when the file is
-// missing, unreadable or not a PDF (doesn't start with "%PDF").
+// pages inside compressed object streams are not seen), or logs an error when the file is missing, unreadable or
+// not a PDF (doesn't start with "%PDF").
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import java.io.ByteArrayOutputStream;
@@ -30,10 +29,6 @@ public class PDFView extends RelativeLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int pageCount;
 
-    public PDFView(Context context) {
-        this(context, null);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -49,32 +44,22 @@ public class PDFView extends RelativeLayout {
 
     public class Configurator {
         private final File file;
-        private int defaultPage;
-        private boolean horizontal;
         private OnLoadCompleteListener onLoad;
-        private OnErrorListener onError;
 
         private Configurator(File file) {
             this.file = file;
         }
 
         public Configurator defaultPage(int page) {
-            this.defaultPage = page;
             return this;
         }
 
         public Configurator swipeHorizontal(boolean horizontal) {
-            this.horizontal = horizontal;
             return this;
         }
 
         public Configurator onLoad(OnLoadCompleteListener listener) {
             this.onLoad = listener;
-            return this;
-        }
-
-        public Configurator onError(OnErrorListener listener) {
-            this.onError = listener;
             return this;
         }
 
@@ -87,11 +72,7 @@ public class PDFView extends RelativeLayout {
                     try {
                         pages = countPages(file);
                     } catch (IOException e) {
-                        if (onError != null) {
-                            onError.onError(e);
-                        } else {
-                            Log.e("PDFView", "load pdf error", e);
-                        }
+                        Log.e("PDFView", "load pdf error", e);
                         return;
                     }
                     pageCount = pages;

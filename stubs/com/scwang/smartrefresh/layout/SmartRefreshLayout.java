@@ -46,10 +46,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private int dragging;
     private int offset;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -103,7 +99,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishRefresh(true);
     }
 
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         if (state == RefreshState.Refreshing) {
             RefreshHeader header = findHeader();
@@ -122,12 +117,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishLoadMore(0, true, false);
     }
 
-    @Override
     public RefreshLayout finishLoadMore(boolean success) {
         return finishLoadMore(0, success, false);
     }
 
-    @Override
+    /** Ends loading; noMoreData true stops later pulls up from loading. The delay is not kept (ends at once). */
     public RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
         if (state == RefreshState.Loading) {
             setState(RefreshState.None);

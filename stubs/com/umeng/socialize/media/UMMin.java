@@ -1,9 +1,8 @@
-// Stand-in for Umeng's shared mini program (the Umeng share service can't be reached here): keeps what is set.
+// Stand-in for Umeng's shared mini program (the Umeng share service can't be reached here): keeps its url and path.
 package com.umeng.socialize.media;
 
 public class UMMin extends UMWeb {
     public String path;
-    public String userName;
 
     public UMMin(String url) {
         super(url);
@@ -14,6 +13,5 @@ public class UMMin extends UMWeb {
     }
 
     public void setUserName(String userName) {
-        this.userName = userName;
     }
 }

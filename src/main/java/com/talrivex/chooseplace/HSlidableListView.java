@@ -21,18 +21,8 @@ public class HSlidableListView extends ListView {
     private OnFlingListener onFlingListener;
     private GestureDetector gestureDetector;
 
-    public HSlidableListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public HSlidableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public HSlidableListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -10,11 +10,9 @@ import java.util.List;
  * the adapter is meant for.
  */
 public abstract class MBaseAdapter<T, V> extends BaseAdapter {
-    protected Context context;
     protected List<T> list;
 
     public MBaseAdapter(Context context, List<T> list) {
-        this.context = context;
         this.list = list;
     }
 

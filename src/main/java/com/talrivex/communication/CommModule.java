@@ -35,11 +35,6 @@ public class CommModule extends ReactContextBaseJavaModule {
         return NAME;
     }
 
-    /** The context of the running RN host, or null while none has been created. */
-    static ReactApplicationContext getContext() {
-        return mContext;
-    }
-
     /**
      * Emits an event through the device event emitter. Without an RN host (e.g. a push while only
      * native screens run) there is nobody to tell, and nothing is sent.

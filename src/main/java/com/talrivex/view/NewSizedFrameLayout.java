@@ -10,16 +10,8 @@ import android.widget.FrameLayout;
  */
 public class NewSizedFrameLayout extends FrameLayout {
 
-    public NewSizedFrameLayout(Context context) {
-        super(context);
-    }
-
     public NewSizedFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NewSizedFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -13,16 +13,8 @@ import android.widget.TextView;
  */
 public class PartColorTextView extends TextView {
 
-    public PartColorTextView(Context context) {
-        super(context);
-    }
-
     public PartColorTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PartColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

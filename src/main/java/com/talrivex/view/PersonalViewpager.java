@@ -18,10 +18,6 @@ public class PersonalViewpager extends ViewPager {
     private final Map<Integer, View> pageViews = new HashMap<>();
     private int current;
 
-    public PersonalViewpager(Context context) {
-        super(context);
-    }
-
     public PersonalViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

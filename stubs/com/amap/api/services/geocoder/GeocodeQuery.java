@@ -1,20 +1,14 @@
-// Stand-in for AMap search SDK's GeocodeQuery (AMap's web services can't be reached here): address text and city.
+// Stand-in for AMap search SDK's GeocodeQuery (AMap's web services can't be reached here): address text.
 package com.amap.api.services.geocoder;
 
 public class GeocodeQuery {
     private final String locationName;
-    private final String city;
 
     public GeocodeQuery(String locationName, String city) {
         this.locationName = locationName;
-        this.city = city;
     }
 
     public String getLocationName() {
         return locationName;
-    }
-
-    public String getCity() {
-        return city;
     }
 }

@@ -19,8 +19,6 @@ import java.util.List;
 public class GeocodeSearch {
     /** Coordinates in AMap's (GCJ-02) system. */
     public static final String AMAP = "autonavi";
-    /** Coordinates from GPS (WGS-84). */
-    public static final String GPS = "gps";
 
     static final int SUCCESS = 1000;
 

@@ -1,5 +1,5 @@
-// Stand-in for AMap search SDK's RegeocodeQuery (AMap's web services can't be reached here): point, search radius
-// in metres and coordinate type (GeocodeSearch.AMAP or GeocodeSearch.GPS).
+// Stand-in for AMap search SDK's RegeocodeQuery (AMap's web services can't be reached here): point and search
+// radius in metres.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -7,12 +7,10 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
     private final LatLonPoint point;
     private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
         this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
@@ -21,9 +19,5 @@ public class RegeocodeQuery {
 
     public float getRadius() {
         return radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
     }
 }

@@ -10,12 +10,5 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
-    RefreshLayout finishRefresh(boolean success);
-
     RefreshLayout finishLoadMore();
-
-    RefreshLayout finishLoadMore(boolean success);
-
-    /** Ends loading; noMoreData true stops later pulls up from loading. The delay is not kept (ends at once). */
-    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 }

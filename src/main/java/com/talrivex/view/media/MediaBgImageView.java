@@ -9,16 +9,8 @@ import android.widget.ImageView;
  */
 public class MediaBgImageView extends ImageView {
 
-    public MediaBgImageView(Context context) {
-        super(context);
-    }
-
     public MediaBgImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MediaBgImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

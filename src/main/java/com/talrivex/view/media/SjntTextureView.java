@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
@@ -55,11 +54,6 @@ public class SjntTextureView extends TextureView implements TextureView.SurfaceT
 
     public SjntTextureView(Context context) {
         super(context);
-        setSurfaceTextureListener(this);
-    }
-
-    public SjntTextureView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         setSurfaceTextureListener(this);
     }
 

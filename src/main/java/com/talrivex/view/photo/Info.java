@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 /**
  * Where an image is shown on screen: the view's rect and the rect the picture itself is drawn in,
- * both in window coordinates, with the view's scale type. SjPhotoView.getImageViewInfo makes one
+ * both in window coordinates. SjPhotoView.getImageViewInfo makes one
  * from a thumbnail; animaFrom/animaTo animate between it and the full-size photo.
  */
 public class Info {
@@ -13,11 +13,9 @@ public class Info {
     final RectF mRect = new RectF();
     /** the drawn picture's bounds in the window (may reach outside mRect when cropped) */
     final RectF mImgRect = new RectF();
-    ImageView.ScaleType mScaleType;
 
     Info(RectF rect, RectF imgRect, ImageView.ScaleType scaleType) {
         mRect.set(rect);
         mImgRect.set(imgRect);
-        mScaleType = scaleType;
     }
 }

@@ -13,15 +13,7 @@ public class JyPhotoView extends SjPhotoView {
     public interface ScrollListener extends SjPhotoView.ScrollListener {
     }
 
-    public JyPhotoView(Context context) {
-        super(context);
-    }
-
     public JyPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public JyPhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

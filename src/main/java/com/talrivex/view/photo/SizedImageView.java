@@ -9,16 +9,8 @@ import android.widget.ImageView;
  */
 public class SizedImageView extends ImageView {
 
-    public SizedImageView(Context context) {
-        super(context);
-    }
-
     public SizedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SizedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -72,11 +72,6 @@ public class SjPhotoView extends ImageView {
         init();
     }
 
-    public SjPhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         mBaseMatrix = new Matrix();
         mSuppMatrix = new Matrix();
