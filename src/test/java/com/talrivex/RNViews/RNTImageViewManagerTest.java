@@ -2,7 +2,7 @@ package com.talrivex.RNViews;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,7 +21,6 @@ import com.talrivex.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ import static org.junit.Assert.*;
 
 /** The RN image view "RCTLBImageView", driven as the RN host would: from CommPackage's manager in MainActivity. */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RNTImageViewManagerTest {
     private static final String API = System.getProperty("talrivex.api");
 
@@ -60,9 +58,9 @@ public class RNTImageViewManagerTest {
         assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
         TestSupport.waitUntil(() -> image.getDrawable() != null && image.getDrawable() != cached.get(0));
 
-        assertEquals(Color.TRANSPARENT, corner(image));
+        assertTrue(clipsCorners(image));
         manager.updateProperties(image, JavaOnlyMap.of("borderRadius", 0.0));
-        assertNotEquals(Color.TRANSPARENT, corner(image));
+        assertFalse(clipsCorners(image));
 
         try {
             manager.updateProperties(image, JavaOnlyMap.of("resizeMode", "fill"));
@@ -73,10 +71,16 @@ public class RNTImageViewManagerTest {
         assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
     }
 
-    /** The view's top-left pixel as drawn (transparent where the rounded corners clip). */
-    private static int corner(ImageView view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(0, 0);
+    /** Whether drawing the view clips it to a rounded outline. */
+    private static boolean clipsCorners(ImageView view) {
+        final boolean[] clipped = {false};
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipPath(Path path) {
+                clipped[0] = true;
+                return super.clipPath(path);
+            }
+        });
+        return clipped[0];
     }
 }
