@@ -125,11 +125,12 @@ public class IHDataActivityTest {
 
     @Test
     public void postInExchangePreviewAndAnotherFranchiseesAvatarOpensHisStore() throws Exception {
+        View instant = page(InstantdataIFragment.class);
+        RecyclerView rv = instant.findViewById(R.id.rv_to_comment);
+        waitUntil(() -> rv.getChildCount() > 0); // the preview's first load is in (a reload waits for it)
         String other = "徐汇店来取经-" + System.nanoTime();
         TestSupport.post("api/interchange/save", "tok-franchisee-4", "brandId", "1", "storeId", "101", "content", other);
-        View instant = page(InstantdataIFragment.class);
         ((SmartRefreshLayout) instant.findViewById(R.id.in_smar)).autoRefresh(); // pull down reloads the preview
-        RecyclerView rv = instant.findViewById(R.id.rv_to_comment);
         waitUntil(() -> row(rv, other) != null);
 
         String mine = "朝阳店今日上新-" + System.nanoTime();
