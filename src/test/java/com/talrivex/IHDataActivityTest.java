@@ -16,6 +16,8 @@ import com.talrivex.communication.CommModule;
 import com.talrivex.utils.DateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,7 +129,9 @@ public class IHDataActivityTest {
     public void postInExchangePreviewAndAnotherFranchiseesAvatarOpensHisStore() throws Exception {
         View instant = page(InstantdataIFragment.class);
         RecyclerView rv = instant.findViewById(R.id.rv_to_comment);
-        waitUntil(() -> rv.getChildCount() > 0); // the preview's first load is in (a reload waits for it)
+        // the preview's first loads are all in: an older answer landing after the reload would replace its list
+        waitUntil(() -> rv.getChildCount() > 0 && OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        TestSupport.run(200);
         String other = "徐汇店来取经-" + System.nanoTime();
         TestSupport.post("api/interchange/save", "tok-franchisee-4", "brandId", "1", "storeId", "101", "content", other);
         ((SmartRefreshLayout) instant.findViewById(R.id.in_smar)).autoRefresh(); // pull down reloads the preview
