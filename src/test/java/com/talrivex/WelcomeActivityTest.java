@@ -95,7 +95,8 @@ public class WelcomeActivityTest {
     public void firstRunShowsGuideThenMainLaterRunsGoStraightToMain() throws Exception {
         Intent next = splash(null);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, app.getSharedPreferences("count", 0).getInt("count", 0));
+        // the splash's timer thread may be the one going on: it stores the count just after the start
+        TestSupport.waitUntil(() -> app.getSharedPreferences("count", 0).getInt("count", 0) == 1);
         assertTrue(app.getSharedPreferences("count", 0).getString("response", "").contains(firstAd().get("imageX").getAsString()));
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
