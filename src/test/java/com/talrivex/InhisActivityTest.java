@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrivex.utils.DateUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,9 @@ public class InhisActivityTest {
         assertEquals(View.GONE, shown(a, R.id.ll_open_calendar));
         assertEquals(View.GONE, shown(a, R.id.rl_open_shop));
         RecyclerView rv = a.findViewById(R.id.rv_to_comment);
+        // The first page must be in before posting, or its late answer replaces the list.
+        waitUntil(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        TestSupport.run(100);
         String post = "请教徐汇店的排班-" + System.nanoTime();
         EditText edit = a.findViewById(R.id.et_comm_content_send);
         edit.setText(post);
