@@ -8,9 +8,7 @@
 // guest, and calls that need a user answer {"code":401,"msg":"请先登录"} (the app shows msg when code != 0).
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,7 +56,6 @@ public final class ApiServer {
         }
     }
 
-    private static HttpServer server;
     private static Store store;
     private static final Map<String, Function<Req, Object>> routes = new HashMap<>();
 
@@ -67,7 +64,8 @@ public final class ApiServer {
 
     /**
      * Starts the server once per JVM on a free loopback port and returns its base URL (ending with "/"),
-     * also set as System property talrivex.api. If that property is already set, it is returned as is.
+     * also set as System property talrivex.api (and its media/app.apk as talrivex.apk, the update's download).
+     * If talrivex.api is already set, it is returned as is.
      */
     public static synchronized String start() {
         String set = System.getProperty("talrivex.api");
@@ -90,8 +88,8 @@ public final class ApiServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            server = s;
             System.setProperty("talrivex.api", base);
+            System.setProperty("talrivex.apk", base + "media/app.apk");
             return base;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("backend replacement did not start", e);
@@ -124,26 +122,7 @@ public final class ApiServer {
             }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            byte[] body = readAll(ex.getRequestBody());
-            if (body.length > 0) {
-                String text = new String(body, StandardCharsets.UTF_8).trim();
-                String ctRaw = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-                String ct = ctRaw.toLowerCase();
-                if (ct.contains("json") || text.startsWith("{")) {
-                    try {
-                        for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
-                            JsonElement v = e.getValue();
-                            params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
-                        }
-                    } catch (RuntimeException ignored) {
-                        // not JSON after all
-                    }
-                } else if (ct.contains("multipart/form-data")) {
-                    parseMultipart(text, ctRaw, params);
-                } else {
-                    parseForm(text, params);
-                }
-            }
+            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim(), params);
             String token = ex.getRequestHeaders().getFirst("token");
             if (token == null || token.trim().isEmpty()) {
                 token = params.get("token");
@@ -222,22 +201,6 @@ public final class ApiServer {
             } catch (IOException | IllegalArgumentException ignored) {
                 // skip a malformed pair
             }
-        }
-    }
-
-    /** Text fields of a multipart/form-data body (files are not used by the app's calls). */
-    private static void parseMultipart(String body, String ct, Map<String, String> into) {
-        int b = ct.toLowerCase().indexOf("boundary=");
-        if (b < 0) return;
-        String boundary = "--" + ct.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int n = part.indexOf("name=\"");
-            int sep = part.indexOf("\r\n\r\n");
-            if (n < 0 || sep < 0) continue;
-            String name = part.substring(n + 6, part.indexOf('"', n + 6));
-            String v = part.substring(sep + 4);
-            if (v.endsWith("\r\n")) v = v.substring(0, v.length() - 2);
-            into.put(name, v);
         }
     }
 }

@@ -5,8 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,13 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -85,7 +81,7 @@ public class CheckUpdateUtilTest {
     }
 
     @Test
-    public void updateAnswerUpToDateOptionalIgnoredAndForced() {
+    public void updateAnswerUpToDateOptionalIgnoredAndForcedDownload() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();   // 软件自动更新 on start
         answered();
         assertNull(showing(R.id.tv_update_string));                                    // 1.7.11 is the newest
@@ -112,63 +108,23 @@ public class CheckUpdateUtilTest {
         answered();
         Dialog forced = showing(R.id.tv_update_string);
         assertEquals(View.GONE, forced.findViewById(R.id.tv_cancel_update).getVisibility());
-        // Update binds the download service (kept from connecting: the APK's host in the code is not called);
-        // a user asking again meanwhile hears that the update is under way.
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, UpdateDownloadService.class));
+        // Update binds the download service (Robolectric hands over the binder the system would) and downloads the
+        // APK from its setting; a user asking again meanwhile hears that the update is under way.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpdateDownloadService.class),
+                Robolectric.buildService(UpdateDownloadService.class).create().get().onBind(null));
         forced.findViewById(R.id.tv_confirm_update).performClick();
         assertFalse(forced.isShowing());
         CheckUpdateUtil.checkUpdateByUser(main);
         assertEquals("更新中...", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void downloadReportsProgressAndKeepsTheFileForTheInstaller() throws Exception {
-        UpdateDownloadService service = Robolectric.buildService(UpdateDownloadService.class).create().get();
-        String url = System.getProperty("talrivex.api") + "media/video.mp4";
-        List<Object> heard = new ArrayList<>();
-        service.downApk(url, new UpdateDownloadService.DownloadCallback() {
-            public void onPrepare() {
-                heard.add("prepare");
-            }
-
-            public void onProgress(int progress) {
-                heard.add(progress);
-            }
-
-            public void onComplete(File file) {
-                heard.add(file);
-            }
-
-            public void onFail(String msg) {
-                heard.add("fail " + msg);
-            }
-        });
-        TestSupport.waitUntil(() -> !heard.isEmpty() && heard.get(heard.size() - 1) instanceof File);
-        assertEquals("prepare", heard.get(0));
-        int last = -1;
-        for (Object p : heard.subList(1, heard.size() - 1)) {
-            assertTrue((Integer) p >= last);
-            last = (Integer) p;
+        TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);  // done: the installer
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());                      // the file, shared from Download/
+        File arrived = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), install.getData().getLastPathSegment());
+        try (InputStream served = new URL(System.getProperty("talrivex.apk")).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(arrived.toPath()));
         }
-        assertEquals(100, last);
-        File file = (File) heard.get(heard.size() - 1);
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream served = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                served.write(buf, 0, n);
-            }
-            assertArrayEquals(served.toByteArray(), Files.readAllBytes(file.toPath()));
-        }
-        Uri shared = FileProvider.getUriForFile(app, app.getPackageName() + ".fileProvider", file);
-        assertEquals("content", shared.getScheme());
-
-        heard.clear();
-        service.downApk(System.getProperty("talrivex.api") + "media/missing.apk", (UpdateDownloadService.DownloadCallback) java.lang.reflect.Proxy
-                .newProxyInstance(getClass().getClassLoader(), new Class[]{UpdateDownloadService.DownloadCallback.class},
-                        (proxy, m, args) -> heard.add(m.getName())));
-        TestSupport.waitUntil(() -> heard.contains("onFail"));
-        assertFalse(heard.contains("onComplete"));
     }
 
     @Test

@@ -12,6 +12,12 @@ public class Constants {
     public static final String INTERFACE_URL = System.getProperty("talrivex.api", "http://127.0.0.1:8080/");
 
     /**
+     * Address of the new APK that the update dialog downloads. It is a setting: the Java system property
+     * "talrivex.apk", by default the published address.
+     */
+    public static final String APK_URL = System.getProperty("talrivex.apk", "https://cdn.download.example/dist/app.apk");
+
+    /**
      * Child regions of a region: "##" is replaced with the parent region id ("1" gives the
      * provinces). Answered with a ResponseModel whose list holds SysRegionVO.
      */

@@ -437,7 +437,7 @@ public class CheckUpdateUtil {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     UpdateDownloadService.DownloadBinder binder = (UpdateDownloadService.DownloadBinder) service;
                     UpdateDownloadService myService = binder.getService();
-                    myService.downApk("https://cdn.download.example/dist/app.apk", new UpdateDownloadService.DownloadCallback() {
+                    myService.downApk(Constants.APK_URL, new UpdateDownloadService.DownloadCallback() {
                         @Override
                         public void onPrepare() {
                             if (progressListener != null) {

@@ -32,20 +32,4 @@ public final class MarkerOptions {
     public LatLng getPosition() {
         return position;
     }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }

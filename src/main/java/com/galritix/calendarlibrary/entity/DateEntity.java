@@ -30,11 +30,6 @@ public class DateEntity {
         this.date = date;
     }
 
-    /** Index of the cell's month in the calendar's month list. */
-    public int getParentPos() {
-        return parentPos;
-    }
-
     public void setParentPos(int parentPos) {
         this.parentPos = parentPos;
     }
