@@ -1,8 +1,9 @@
 // Stand-in for React Native's ReactActivity (the RN host can't run here): an AppCompatActivity that hands
-// its life to a ReactActivityDelegate (see there: packages are asked for their modules and view managers,
-// an empty root view is shown with the launch options kept).
+// its life and the results it gets to a ReactActivityDelegate (see there: packages are asked for their
+// modules and view managers, an empty root view is shown with the launch options kept).
 package com.facebook.react;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -46,6 +47,12 @@ public abstract class ReactActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mDelegate.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mDelegate.onActivityResult(requestCode, resultCode, data);
     }
 
     public final ReactActivityDelegate getReactActivityDelegate() {

@@ -3,11 +3,12 @@
 // for its native modules and view managers (kept, readable through the getters), and shows an empty
 // ReactRootView started with the component name and getLaunchOptions(); it reads the host's JS bundle file
 // as RN would load it, and keeps the name. The activity's resume, pause and
-// destroy go on to the context's LifecycleEventListeners.
+// destroy go on to the context's LifecycleEventListeners, the results it gets to its ActivityEventListeners.
 package com.facebook.react;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -90,6 +91,12 @@ public class ReactActivityDelegate {
     protected void onDestroy() {
         if (mReactContext != null) {
             mReactContext.onHostDestroy();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mReactContext != null) {
+            mReactContext.onActivityResult(mActivity, requestCode, resultCode, data);
         }
     }
 

@@ -1,7 +1,13 @@
 package com.talrivex;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
+
+import java.lang.reflect.Method;
 
 import stubserver.ApiServer;
 
@@ -16,5 +22,21 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /** Ends a test's requests still in flight within it, so that no late answer lands in the next test. */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void afterTest(Method method) {
+            OkHttpUtils.client().dispatcher().cancelAll();
+            TestSupport.waitUntil(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+            TestSupport.run(50);
+            super.afterTest(method);
+        }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for React Native's ReactContext (the RN bridge can't run here): a ContextWrapper that knows the
-// host activity, hands the host's resume/pause/destroy to LifecycleEventListeners, and gives out the two
+// host activity, hands the host's resume/pause/destroy to LifecycleEventListeners and the results it gets
+// to ActivityEventListeners, and gives out the two
 // JS modules the project sends events through. Those record every event in their SENT_EVENTS lists
 // (RCTEventEmitter.SENT_EVENTS, DeviceEventManagerModule.RCTDeviceEventEmitter.SENT_EVENTS) instead of
 // reaching JS.
@@ -8,6 +9,7 @@ package com.facebook.react.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
@@ -19,6 +21,7 @@ import javax.annotation.Nullable;
 
 public class ReactContext extends ContextWrapper {
     private final CopyOnWriteArraySet<LifecycleEventListener> mLifecycleEventListeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArraySet<>();
     private @Nullable WeakReference<Activity> mCurrentActivity;
 
     public ReactContext(Context base) {
@@ -59,6 +62,17 @@ public class ReactContext extends ContextWrapper {
 
     public void removeLifecycleEventListener(LifecycleEventListener listener) {
         mLifecycleEventListeners.remove(listener);
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        mActivityEventListeners.add(listener);
+    }
+
+    /** Called by the host activity when a result comes back to it. */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, @Nullable Intent data) {
+        for (ActivityEventListener listener : mActivityEventListeners) {
+            listener.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 
     /** Called by the host activity when it resumes. */

@@ -1,17 +1,34 @@
 package com.talrivex.communication;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.talrivex.HeadlineSearchActivity;
+import com.talrivex.IHDataActivity;
+import com.talrivex.MainApplication;
+import com.talrivex.MyQuestionsActivity;
+import com.talrivex.ProbeActivity;
+import com.talrivex.ScActivity;
+import com.talrivex.chooseplace.CityActivity;
+import com.talrivex.manager.SJBrandHistoryManager;
+import com.talrivex.utils.CheckUpdateUtil;
 
 /**
  * The app's native module for the RN UI. It keeps the ReactApplicationContext it was created with,
  * so native screens can tell the JS side what happened through device events (the static calls
- * below, and SendCommModuleEvent).
+ * below, and SendCommModuleEvent). The @ReactMethods are what JS calls: native screens, the region
+ * pickers (the pick resolves the JS promise), the end of a login, the brand history, the update check.
  */
-public class CommModule extends ReactContextBaseJavaModule {
+public class CommModule extends ReactContextBaseJavaModule implements ActivityEventListener {
     public static final String NAME = "CommModule";
 
     /** The IH data area changed: {type} 1 = the data screen was left, 2 = replies were read. */
@@ -23,11 +40,15 @@ public class CommModule extends ReactContextBaseJavaModule {
     /** A customer-service (Udesk) message arrived: {content, time}. */
     public static final String EVENT_UDESK_MESSAGE = "LBUdeskMessageNotification";
 
+    private static final int PICK_PLACE = 1;
+
     private static ReactApplicationContext mContext;
+    private Promise placePromise;
 
     public CommModule(ReactApplicationContext reactContext) {
         super(reactContext);
         mContext = reactContext;
+        reactContext.addActivityEventListener(this);
     }
 
     @Override
@@ -66,5 +87,101 @@ public class CommModule extends ReactContextBaseJavaModule {
         map.putString("content", content);
         map.putDouble("time", time);
         emit(EVENT_UDESK_MESSAGE, map);
+    }
+
+    private void open(Class<?> screen, Intent extras) {
+        Activity activity = getCurrentActivity();
+        activity.startActivity(extras.setClass(activity, screen));
+    }
+
+    @ReactMethod
+    public void openihdata(String token, String role, String userId) {
+        open(IHDataActivity.class, new Intent().putExtra("token", token).putExtra("role", role).putExtra("userId", userId));
+    }
+
+    @ReactMethod
+    public void openmyquest() {
+        open(MyQuestionsActivity.class, new Intent());
+    }
+
+    @ReactMethod
+    public void openheadsearch() {
+        open(HeadlineSearchActivity.class, new Intent());
+    }
+
+    @ReactMethod
+    public void openprobe() {
+        open(ProbeActivity.class, new Intent());
+    }
+
+    @ReactMethod
+    public void opensc(boolean tomain) {
+        open(ScActivity.class, new Intent().putExtra("tomain", tomain));
+    }
+
+    /** Province → city picker: the promise gets {provinces, city, REGION_ID}, rejected when left without a pick. */
+    @ReactMethod
+    public void chooseplace(String title, Promise promise) {
+        choose(com.talrivex.chooseplace.MainActivity.class, title, promise);
+    }
+
+    /** The brand-store city picker ("provinces" is ""), answered as chooseplace. */
+    @ReactMethod
+    public void choosecity(String title, Promise promise) {
+        choose(CityActivity.class, title, promise);
+    }
+
+    private void choose(Class<?> picker, String title, Promise promise) {
+        Activity activity = getCurrentActivity();
+        placePromise = promise;
+        activity.startActivityForResult(new Intent(activity, picker).putExtra("title", title), PICK_PLACE);
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode != PICK_PLACE) {
+            return;
+        }
+        if (data != null && data.hasExtra("city")) {
+            WritableMap map = Arguments.createMap();
+            map.putString("provinces", data.getStringExtra("provinces"));
+            map.putString("city", data.getStringExtra("city"));
+            map.putInt("REGION_ID", data.getIntExtra("REGION_ID", 0));
+            placePromise.resolve(map);
+        } else {
+            placePromise.reject("cancel", "no place picked");
+        }
+        placePromise = null;
+    }
+
+    /**
+     * The RN login succeeded: stores the user where the gated screens read it, passes the guest's
+     * brand history to the user and closes the login screen; the screen that asked replays its action.
+     */
+    @ReactMethod
+    public void loginsuccess(String token, String userId) {
+        MainApplication app = MainApplication.getInstance();
+        app.getSharedPreferences("user_msg", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("user_id", userId).apply();
+        SJBrandHistoryManager.getInstance().setCurrentUserBrandTrack();
+        if (app.loginActivity != null) {
+            app.loginActivity.finish();
+        }
+    }
+
+    /** The brand ids of the user's history, newest first: "12,7". */
+    @ReactMethod
+    public void brandtrack(Promise promise) {
+        promise.resolve(SJBrandHistoryManager.getInstance().sortBrandTrack());
+    }
+
+    @ReactMethod
+    public void deletebrandtrack() {
+        SJBrandHistoryManager.getInstance().deleteBrandTrack();
+    }
+
+    @ReactMethod
+    public void checkupdate() {
+        CheckUpdateUtil.checkUpdateByUser(getCurrentActivity());
     }
 }

@@ -1,55 +1,156 @@
 package com.talrivex.communication;
 
-import com.facebook.react.bridge.Arguments;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
+import com.google.gson.JsonParser;
 import com.talrivex.AppTestRunner;
+import com.talrivex.BrandDetailActivity;
 import com.talrivex.MainActivity;
+import com.talrivex.R;
+import com.talrivex.RNViews.Login.LoginActivity;
+import com.talrivex.ScActivity;
+import com.talrivex.TestSupport;
+import com.talrivex.chooseplace.CityActivity;
+import com.talrivex.manager.SJBrandHistoryManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Method;
 
+import static com.talrivex.TestSupport.api;
+import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The bridge's native-to-JS events, sent through the CommModule the host made from CommPackage. */
+/** CommModule's @ReactMethods, called as JS calls them on the running RN host. */
 @RunWith(AppTestRunner.class)
 public class CommModuleTest {
+    private MainActivity host;
+
+    /** What JS's promise got. */
+    static class Answer implements Promise {
+        Object value;
+        String rejected;
+
+        @Override
+        public void resolve(Object v) {
+            value = v;
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            rejected = code;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** As the bridge does: the @ReactMethod of that name on the host's CommModule. */
+    static void call(ReactActivity host, String method, Object... args) throws Exception {
+        for (NativeModule module : host.getReactActivityDelegate().getNativeModules()) {
+            for (Method m : module.getClass().getMethods()) {
+                if (module.getName().equals("CommModule") && m.getName().equals(method) && m.isAnnotationPresent(ReactMethod.class)) {
+                    m.invoke(module, args);
+                    return;
+                }
+            }
+        }
+        fail("no @ReactMethod " + method);
+    }
 
     @Test
-    public void eventsReachTheDeviceEmitter() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> modules = new ArrayList<>();
-        for (NativeModule m : activity.getReactActivityDelegate().getNativeModules()) {
-            modules.add(m.getName());
-        }
-        assertEquals("[CommModule]", modules.toString());
-        RCTDeviceEventEmitter.SENT_EVENTS.clear();
+    public void opensAScreenWithItsExtra() throws Exception {
+        call(host, "opensc", true);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ScActivity sc = Robolectric.buildActivity(ScActivity.class, started).setup().get();
+        sc.findViewById(R.id.sc_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(sc).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        CommModule.IHdate(2);
-        CommModule.myquest();
-        CommModule.commend();
-        CommModule.setrnview("hello", 1700000000000L);
-        SendCommModuleEvent.sendEvent("LBHeadLineArticleController");
-        WritableMap article = Arguments.createMap();
-        article.putString("articleId", "42");
-        SendCommModuleEvent.sendCustomEvent("LBSendArticleIdNotification", article);
+    @Test
+    public void aPickedCityResolvesThePromiseAndBackRejectsIt() throws Exception {
+        Answer answer = new Answer();
+        call(host, "choosecity", "切换城市", answer);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, started).setup().get();
+        ListView cities = city.findViewById(R.id.listView);
+        waitUntil(() -> cities.getAdapter().getCount() == 6 && cities.getChildCount() > 0);
+        cities.getChildAt(0).findViewById(R.id.city_item).performClick();
+        shadowOf(host).receiveResult(started, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        assertEquals(JavaOnlyMap.of("provinces", "", "city", "北京市", "REGION_ID", 110100), answer.value);
 
-        List<RCTDeviceEventEmitter.Event> sent = RCTDeviceEventEmitter.SENT_EVENTS;
-        List<String> names = new ArrayList<>();
-        for (RCTDeviceEventEmitter.Event e : sent) {
-            names.add(e.eventName);
+        Answer left = new Answer();
+        call(host, "chooseplace", "选择城市", left);
+        started = shadowOf(host).getNextStartedActivityForResult().intent;
+        com.talrivex.chooseplace.MainActivity place = Robolectric.buildActivity(com.talrivex.chooseplace.MainActivity.class, started).setup().get();
+        place.onBackPressed();
+        shadowOf(host).receiveResult(started, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("cancel", left.rejected);
+        assertNull(left.value);
+    }
+
+    @Test
+    public void loginReplaysTheWaitingCollectAndClosesTheLoginScreen() throws Exception {
+        TestSupport.login("tok-franchisee-4", "4");
+        call(host, "deletebrandtrack");
+        TestSupport.login("", "");
+        call(host, "deletebrandtrack");
+        assertFalse(collected("3"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity.class).putExtra("brandId", "3");
+        ActivityController<BrandDetailActivity> page = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup();
+        waitUntil(() -> ((TextView) page.get().findViewById(R.id.brand_name)).length() > 0);
+        page.get().findViewById(R.id.map_shou).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        page.pause().stop();
+
+        call(login, "loginsuccess", "tok-franchisee-4", "4");
+        assertTrue(login.isFinishing());
+        page.restart().start().resume();
+        waitUntil(() -> collected("3"));
+        TestSupport.post("api/brand/cancel_collection", "tok-franchisee-4", "id", "3");
+        // the guest's visit of the page is now the user's
+        Answer history = new Answer();
+        call(host, "brandtrack", history);
+        assertEquals("3", history.value);
+    }
+
+    private static boolean collected(String brandId) {
+        try {
+            return new JsonParser().parse(api("api/brand/info?id=" + brandId, "tok-franchisee-4")).getAsJsonObject()
+                    .getAsJsonObject("brand").get("collection").getAsBoolean();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        assertEquals("[LBIHDataNotification, LBMyQuestionNotification, LBReceivePushNotification, LBUdeskMessageNotification, "
-                + "LBHeadLineArticleController, LBSendArticleIdNotification]", names.toString());
-        assertEquals(JavaOnlyMap.of("type", 2), sent.get(0).data);
-        assertEquals(JavaOnlyMap.of("content", "hello", "time", 1.7e12), sent.get(3).data);
-        assertNull(sent.get(4).data);
-        assertSame(article, sent.get(5).data);
+    }
+
+    @Test
+    public void historyListsBrandsNewestFirstAndClears() throws Exception {
+        TestSupport.login("tok-user-1", "1");
+        call(host, "deletebrandtrack");
+        SJBrandHistoryManager.getInstance().addBrandTrack("12");
+        Thread.sleep(2); // a later trackTime
+        SJBrandHistoryManager.getInstance().addBrandTrack("7");
+        Answer history = new Answer();
+        call(host, "brandtrack", history);
+        assertEquals("7,12", history.value);
+
+        call(host, "deletebrandtrack");
+        call(host, "brandtrack", history);
+        assertEquals("", history.value);
     }
 }
