@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -63,6 +64,8 @@ public class DetailCommontReceiverActivity extends BaseActivity implements View.
         top_back.setOnClickListener(this);
         top_right.setOnClickListener(this);
         input_content.setHint(hint);
+        input_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+        length_control.setText("0/" + length);
         // The send label starts gray and turns dark only while the field holds text.
         top_right.setTextColor(getResources().getColor(R.color.lightgray3));
         input_content.addTextChangedListener(new TextWatcher() {
@@ -84,8 +87,6 @@ public class DetailCommontReceiverActivity extends BaseActivity implements View.
                 }else {
                     top_right.setTextColor(getResources().getColor(R.color.lightgray3));
                 }
-                // The counter updates only within the limit. Beyond it the label keeps its last
-                // in-range value, e.g. 60/60.
                 if (s.length() <= length) {
                     length_control.setText(s.length() + "/" + String .valueOf(length));
                 }

@@ -391,6 +391,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                                 storeName = brandName;
                                 ih_inst_name.setText(storeName);
                                 loadCommentsList();
+                                getBottomData();
                                 ll_bottom_comm.setVisibility(View.GONE);
                             }
                             prApda.setCurrentItem(position);
@@ -434,6 +435,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                                 String brandStoreName = Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().get(position).getStoreName();
                                 storeName = brandName + regionName + brandStoreName;
                                 loadCommentsList();
+                                getBottomData();
                             }
                             ih_inst_name.setText(storeName);
                         }
@@ -488,6 +490,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                         // Comment requests will therefore send it as storeId.
                         storeId = list1.get(0).getBrandCityList().get(0).getCityId();
                         loadCommentsList();
+                        getBottomData();
                     } else {
                         String storeName = list1.get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreName();
                         // If the default store is "全部" under a specific city, storeId keeps its
@@ -498,6 +501,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             storeId = list1
                                     .get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreId();
                             loadCommentsList();
+                            getBottomData();
                         }
                     }
 

@@ -436,9 +436,6 @@ public class NewReplayIhActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void clickPrise(int position, String commentId, String toUname, String toUid) {
         this.position = position;
-        // commentId is overwritten with the tapped item's id, so later list loads and replies use
-        // that id.
-        this.commentId = commentId;
         this.toUid= toUid;
         this.toUname = toUname;
         replyId = "";

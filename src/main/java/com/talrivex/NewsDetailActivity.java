@@ -1287,9 +1287,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showImgDetail(String url) {
-        // The src reported by the page is looked up in photoUrls, which was parsed from the raw
-        // article HTML. If the two strings differ, indexOf gives -1 and that index is passed on as
-        // is.
+        // The src reported by the page is looked up in photoUrls, which was parsed from the
+        // article HTML with its entities decoded. If the two strings differ, indexOf gives -1 and
+        // that index is passed on as is.
         int position = photoUrls.indexOf(url);
         // The bridge callback may arrive off the UI thread, so every view change here goes through
         // runOnUiThread.

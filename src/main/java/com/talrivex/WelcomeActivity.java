@@ -625,10 +625,10 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable{
         try {
             long diff = sd.parse(endTime).getTime() - sd.parse(startTime).getTime();
             day = diff / nd;
-            hour = diff % nd / nh;
+            hour = diff / nh;
             min = diff % nd % nh / nm;
             sec = diff % nd % nh % nm / ns;
-            System.out.println("时间相差："+day+"天"+hour+"小时"+min+"分钟"+sec+"秒。");
+            System.out.println("时间相差："+day+"天"+hour % 24+"小时"+min+"分钟"+sec+"秒。");
         } catch (ParseException e) {
             e.printStackTrace();
             hour = 0;

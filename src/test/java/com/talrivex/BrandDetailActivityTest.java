@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrivex.RNViews.Login.LoginActivity;
 import com.talrivex.communication.CommPackage;
+import com.talrivex.utils.NotclickUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
@@ -55,6 +56,7 @@ public class BrandDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RCTDeviceEventEmitter.SENT_EVENTS.clear();
         ShareAction.SHARED.clear();
+        NotclickUtils.isFastDoubleClick(0); // the double-tap guard is static: no tap of another test counts as the first
     }
 
     private static ActivityController<BrandDetailActivity> open(String brandId, String ads) {
@@ -185,6 +187,14 @@ public class BrandDetailActivityTest {
     }
 
     @Test
+    public void discountShowsTheConsultPrompt() {
+        login("tok-franchisee-4", "4");
+        BrandDetailActivity a = open("1", null).get();
+        a.findViewById(R.id.detail_bottom_you).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+    }
+
+    @Test
     public void gatedActionsOpenPlanMapAndChat() throws Exception {
         login("tok-user-1", "1");
         JsonObject b = brand("1", "tok-user-1");
@@ -200,6 +210,9 @@ public class BrandDetailActivityTest {
         assertEquals("tok-user-1", map.getStringExtra("token"));
         assertEquals("1", map.getStringExtra("brandId"));
 
+        assertEquals("[电话]", texts(a.findViewById(R.id.detail_bottom_left1), new ArrayList<>()).toString());
+        assertEquals("[客服]", texts(a.findViewById(R.id.detail_bottom_left2), new ArrayList<>()).toString());
+        assertEquals("[加盟咨询]", texts(a.findViewById(R.id.detail_bottom_yxin), new ArrayList<>()).toString());
         a.findViewById(R.id.detail_bottom_left1).performClick();
         assertEquals("tel:400-000-0000", next(a).getDataString());
         // the call is recorded as the user's action on the brand

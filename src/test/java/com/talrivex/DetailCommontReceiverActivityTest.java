@@ -26,11 +26,15 @@ import static org.junit.Assert.assertTrue;
 public class DetailCommontReceiverActivityTest {
     static final String QUESTIONS = "api/comment/detail_comment_list?topicType=2&currentPage=1&sizePage=50&id=1";
 
-    static DetailCommontReceiverActivity ask(String text) {
+    static DetailCommontReceiverActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCommontReceiverActivity.class)
                 .putExtra("title", "提问").putExtra("length", 60).putExtra("hint", "请输入您要提问的问题(60字以内)")
                 .putExtra("brandId", "1").putExtra("type", DetailCommontReceiverActivity.QUES_TYPE);
-        DetailCommontReceiverActivity a = Robolectric.buildActivity(DetailCommontReceiverActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailCommontReceiverActivity.class, intent).setup().get();
+    }
+
+    static DetailCommontReceiverActivity ask(String text) {
+        DetailCommontReceiverActivity a = open();
         ((EditText) a.findViewById(R.id.input_content)).setText(text);
         a.findViewById(R.id.top_right).performClick();
         return a;
@@ -50,6 +54,17 @@ public class DetailCommontReceiverActivityTest {
         assertTrue(a.isFinishing());
         waitUntil(() -> "提问成功\n待创始人审核后展示".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(q(QUESTIONS).contains("\"content\":\"" + text + "\",\"fromUid\":1,"));
+    }
+
+    @Test
+    public void theInputIsCappedAtTheGivenLength() {
+        DetailCommontReceiverActivity a = open();
+        TextView counter = a.findViewById(R.id.length_control);
+        assertEquals("0/60", counter.getText().toString());
+        EditText input = a.findViewById(R.id.input_content);
+        input.setText(new String(new char[72]).replace('\0', '问'));
+        assertEquals(60, input.length());
+        assertEquals("60/60", counter.getText().toString());
     }
 
     @Test

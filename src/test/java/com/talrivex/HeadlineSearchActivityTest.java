@@ -109,6 +109,12 @@ public class HeadlineSearchActivityTest {
         waitUntil(() -> results.getAdapter().getItemCount() == total);
         assertFalse(a.findViewById(R.id.smart_comm).isEnabled());
         assertEquals("[探店]", chips(a).toString());
+        results.scrollToPosition(0);
+        run(100);
+        View top = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("the whole row takes the tap", R.id.head_tim, top.getId());
+        assertEquals(View.GONE, top.findViewById(R.id.image_loge).getVisibility());
+        assertTrue("the cover shows", top.findViewById(R.id.head_imag).isShown());
 
         // A result opens the video screen for "video", else the article screen, with its id.
         for (int i = 0; i < 2; i++) {

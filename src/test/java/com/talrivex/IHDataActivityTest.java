@@ -169,8 +169,11 @@ public class IHDataActivityTest {
     @Test
     public void viewAllRankingAndShareOpenTheirScreensAndLeavingTellsJs() {
         View instant = page(InstantdataIFragment.class);
+        waitUntil(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        TestSupport.run(100);
         instant.findViewById(R.id.tv_get_all).performClick();
         Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Boolean.FALSE, all.getExtras().get("isCommAreEmpty"));
         assertEquals(CommAreaActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("101", all.getStringExtra("storeId"));
         assertEquals("1", all.getStringExtra("brandId"));

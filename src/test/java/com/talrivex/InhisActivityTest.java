@@ -109,6 +109,7 @@ public class InhisActivityTest {
         TextView apply = a.findViewById(R.id.ran_share_text);
         assertEquals(View.VISIBLE, apply.getVisibility());
         assertTrue(apply.isEnabled());
+        assertEquals("申请查看", apply.getText().toString());
         assertTrue(url(a).contains("&applyStatus=0&"));
         apply.performClick();
         waitUntil(() -> "等待通过".equals(apply.getText().toString()));

@@ -77,6 +77,12 @@ public class MyQuestionsActivityTest {
         assertEquals("欢迎来总部考察", ((TextView) first.findViewById(R.id.que_qte)).getText().toString());
         assertEquals("鲜茶小站", ((TextView) first.findViewById(R.id.ques_name)).getText().toString());
         assertEquals(tag + "-3", ((TextView) row(list, 9).findViewById(R.id.ques_con)).getText().toString());
+        // A row recycled from the answered question to an unanswered one shows no answer.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals("暂无回答", ((TextView) recycled.itemView.findViewById(R.id.que_qte)).getText().toString());
         pull(a.findViewById(R.id.my_smar), -600);
         waitUntil(() -> list.getAdapter().getItemCount() == Math.min(total, 20));
         assertEquals(tag + "-2", ((TextView) row(list, 10).findViewById(R.id.ques_con)).getText().toString());

@@ -118,5 +118,13 @@ public class NewReplayIhActivityTest {
         assertEquals("4", his.getStringExtra("toid"));
         assertEquals("102", his.getStringExtra("tostortid"));
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // Back from his store, a reply still goes to this post.
+        a.findViewById(R.id.ll_jia_edit).performClick();
+        String after = "回来再回复-" + System.nanoTime();
+        ((EditText) a.findViewById(R.id.et_comm_content_send)).setText(after);
+        a.findViewById(R.id.tv_comm_send).performClick();
+        waitUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api("api/interchange/interchangeDetail_20190304?id=" + postId, null).contains(after));
     }
 }

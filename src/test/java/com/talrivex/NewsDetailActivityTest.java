@@ -92,9 +92,10 @@ public class NewsDetailActivityTest {
         Matcher m = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(wv).getLastLoadDataWithBaseURL().data);
         assertTrue(m.find());
         assertTrue(shadowOf(wv).getLastLoadedUrl().contains("window.imagelistner.openImage(this.src)"));
-        ((NewsDetailInterface) shadowOf(wv).getJavascriptInterface("imagelistner")).openImage(m.group(1));
+        String src = m.group(1).replace("&amp;", "&"); // as the page's this.src gives it
+        ((NewsDetailInterface) shadowOf(wv).getJavascriptInterface("imagelistner")).openImage(src);
         run(100);
-        return m.group(1);
+        return src;
     }
 
     static SjPhotoList viewer(ViewGroup root) {

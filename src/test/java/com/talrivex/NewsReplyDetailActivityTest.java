@@ -2,6 +2,8 @@ package com.talrivex;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 
@@ -44,7 +46,7 @@ public class NewsReplyDetailActivityTest {
 
     static NewsReplyDetailActivity thread(Intent intent) {
         NewsReplyDetailActivity t = Robolectric.buildActivity(NewsReplyDetailActivity.class, intent).setup().get();
-        waitUntil(() -> count(t) > 1);
+        waitUntil(() -> count(t) > 2);
         run(200);
         return t;
     }
@@ -88,10 +90,15 @@ public class NewsReplyDetailActivityTest {
         NewsCommentDetailActivity list = listWith(c, 11);
         row(list, R.id.rl_all_comm, c).itemView.findViewById(R.id.tv_more_reply).performClick();
         NewsReplyDetailActivity t = thread(shadowOf(list).getNextStartedActivity());
-        assertEquals(11, count(t));
+        assertEquals(12, count(t)); // the comment, ten replies, the footer
         RecyclerView rv = t.findViewById(R.id.rl_all_comm);
-        rv.scrollToPosition(10);
-        waitUntil(() -> count(t) == 12);
+        rv.scrollToPosition(11);
+        waitUntil(() -> count(t) == 13);
+        rv.scrollToPosition(12);
+        run(100);
+        TextView noMore = (TextView) ((ViewGroup) rv.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.ll_no_more)).getChildAt(0);
+        assertTrue(noMore.isShown());
+        assertEquals("没有更多了", noMore.getText().toString());
         assertEquals("回复11", text(row(t, R.id.rl_all_comm, "回复11"), R.id.tv_comment));
 
         row(t, R.id.rl_all_comm, "回复11").itemView.findViewById(R.id.tv_praise).performClick();

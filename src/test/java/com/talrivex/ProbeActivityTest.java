@@ -64,10 +64,15 @@ public class ProbeActivityTest {
         assertEquals(second.get(second.size() - 1).getAsJsonObject().get("newsTitle").getAsString(),
                 ((TextView) last.findViewById(R.id.pr_it_text)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.image_loge).getVisibility());
+        View top = row(list, 0);
+        assertEquals(View.GONE, top.findViewById(R.id.image_loge).getVisibility());
+        assertTrue("the cover shows", top.findViewById(R.id.pr_it_ima).isShown());
 
-        row(list, 0);
         pull(a.findViewById(R.id.probe_smart), 600);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        for (int p = 0; p < 10; p++) {
+            assertEquals("more pages: no end marker", View.GONE, row(list, p).findViewById(R.id.image_loge).getVisibility());
+        }
     }
 
     @Test

@@ -149,6 +149,12 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void theAdsHoldBackCountsEveryHourSinceTheLastShow() {
+        WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).get();
+        assertEquals(49, w.dateDiff("2019-03-01 08:00:00", "2019-03-03 09:30:00"));
+    }
+
+    @Test
     public void newerJsPatchIsUnzippedAndTheRnHostLoadsIt() throws Exception {
         JsonObject served = new JsonParser().parse(TestSupport.api("api/rnversion/android", null)).getAsJsonObject();
         File bundle = new File(FileConstant.JS_BUNDLE_LOCAL_PATH);

@@ -135,6 +135,9 @@ public class MyquesAdapter extends RecyclerView.Adapter<MyquesAdapter.TextHolder
        if (commentReplys!=null && !commentReplys.isEmpty()){
            holder.que_qte.setText(recordsBean.getCommentReplys().get(0).getContent());
            holder.que_qte.setTextColor(Color.BLACK);
+       } else {
+           holder.que_qte.setText("暂无回答");
+           holder.que_qte.setTextColor(context.getResources().getColor(R.color.base_text_second_color));
        }
         // A null logo falls back to the default head drawable. A logo URL containing ".gif"
         // anywhere in it is loaded as an animated GIF.

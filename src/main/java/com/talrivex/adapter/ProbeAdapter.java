@@ -65,6 +65,7 @@ public class ProbeAdapter extends RecyclerView.Adapter<ProbeAdapter.TextHolder> 
     }
     public void clearlist(){
         dataBean.clear();
+        isgone=true;
 
     }
     /**
@@ -119,7 +120,7 @@ public class ProbeAdapter extends RecyclerView.Adapter<ProbeAdapter.TextHolder> 
         }
 
         // While isgone is true, the end marker is shown only on the last row of a list shorter
-        // than 10. For 10 or more rows its visibility is left as it is.
+        // than 10. For 10 or more rows it is hidden.
         if (isgone){
             if (dataBean.size()<10){
                 if (position==dataBean.size()-1){
@@ -130,6 +131,8 @@ public class ProbeAdapter extends RecyclerView.Adapter<ProbeAdapter.TextHolder> 
 
                 }
 
+            }else{
+                holder.image_loge.setVisibility(View.GONE);
             }
 
         }else if (position==dataBean.size()-1){

@@ -117,7 +117,7 @@ public class ReplyAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         int type;
-        if (position == getItemCount())
+        if (position == getItemCount() - 1)
         {
             type = ITEM_TYPE_FOOTER;
         }
@@ -295,8 +295,9 @@ public class ReplyAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // The comment row is always counted, so this is never below 1 even when replyList is null.
-        int count = 1;
+        // The comment row and the footer are always counted, so this is never below 2 even when
+        // replyList is null.
+        int count = 2;
         if (replyList != null) {
             count += replyList.size();
         }

@@ -2,6 +2,7 @@ package com.talrivex.utils.WebViewUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.text.Html;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -63,7 +64,7 @@ public class WebViewUtil {
         module.webView.addJavascriptInterface(module, BRIDGE_NAME);
     }
 
-    /** The src of every img tag in the HTML, as written there, in order (empty for null). */
+    /** The src of every img tag in the HTML, its entities decoded, in order (empty for null). */
     public static List<String> getImagePath(String html) {
         List<String> list = new ArrayList<>();
         if (html == null) {
@@ -74,7 +75,7 @@ public class WebViewUtil {
             String src = matcher.group(1) != null ? matcher.group(1)
                     : matcher.group(2) != null ? matcher.group(2) : matcher.group(3);
             if (src != null && src.length() > 0) {
-                list.add(src);
+                list.add(Html.fromHtml(src).toString());
             }
         }
         return list;
