@@ -127,6 +127,9 @@ public class BrandDetailActivityTest {
         int unread = new JsonParser().parse(api("api/udekmessage/readerNum", "tok-user-1")).getAsJsonObject()
                 .getAsJsonObject("udekMessage").get("readerNum").getAsInt();
         waitUntil(() -> a.findViewById(R.id.hx_reddot).getVisibility() == (unread > 0 ? View.VISIBLE : View.GONE));
+        assertTrue(a.findViewById(R.id.detail_bottom_left2).findViewById(R.id.hx_reddot) != null); // on the chat button
+        a.findViewById(R.id.brand_ipp).setVisibility(View.VISIBLE); // what the 10 s tip timer does
+        assertTrue(a.findViewById(R.id.brand_ipp).isShown());
 
         // Qualification row opens the viewer with both licences.
         a.findViewById(R.id.bring_zhizhi).performClick();
@@ -176,6 +179,7 @@ public class BrandDetailActivityTest {
         BrandDetailActivity a = open("2", null).get();
         a.findViewById(R.id.detail_bottom_yxin).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("提交", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ok)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         waitUntil(() -> get(status, "tok-franchisee-5").contains("\"show\":false"));
         // Asked again: no dialog, only the toast.
@@ -190,6 +194,7 @@ public class BrandDetailActivityTest {
     public void discountShowsTheConsultPrompt() {
         login("tok-franchisee-4", "4");
         BrandDetailActivity a = open("1", null).get();
+        assertEquals("[我要优惠]", texts(a.findViewById(R.id.detail_bottom_you), new ArrayList<>()).toString());
         a.findViewById(R.id.detail_bottom_you).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
     }
@@ -204,6 +209,7 @@ public class BrandDetailActivityTest {
         assertEquals(OpenPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(b.get("planBook").getAsString(), pdf.getStringExtra("pdf"));
 
+        assertEquals("[加盟区域]", texts(a.findViewById(R.id.fl_join), new ArrayList<>()).toString());
         a.findViewById(R.id.fl_join).performClick();
         Intent map = next(a);
         assertEquals(MapExampleActivity.class.getName(), map.getComponent().getClassName());
@@ -241,6 +247,14 @@ public class BrandDetailActivityTest {
         UMWeb web = (UMWeb) ShareAction.SHARED.get(1)[1];
         assertFalse(web instanceof UMMin);
         assertEquals("https://www.brandapp.example/m_host/1", web.url);
+    }
+
+    @Test
+    public void nonMerchantBrandOffersConsultAndComment() {
+        BrandDetailActivity a = open("3", null).get();
+        assertTrue(a.findViewById(R.id.detail_bottom_yxin).isShown());
+        assertTrue(a.findViewById(R.id.to_answer).isShown());
+        assertEquals("写评论", text(a, R.id.to_answer));
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.talrivex;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +36,10 @@ public class BrandQualificationActivityTest {
         photo.performClick();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.brand_bottom_t).getVisibility());
         assertNull(photo.getDrawable());
+
+        // The other entry is the franchise authorisation (joinLicense).
+        BrandQualificationActivity join = Robolectric.buildActivity(BrandQualificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrandQualificationActivity.class).putExtra("joinLicense", url)).setup().get();
+        assertEquals("授权书", ((TextView) ((ViewGroup) join.findViewById(R.id.bring_sp)).getChildAt(0)).getText().toString());
     }
 }

@@ -124,6 +124,7 @@ public class InhisActivityTest {
     public void exchangeAreaOfThatStoreTakesAPostAndRanShowsItAlone() throws Exception {
         InhisActivity a = open("tok-franchisee-3", "3", "4", "102", "1");
         assertEquals("交流区", text(a, R.id.histor_text_his));
+        assertTrue(a.findViewById(R.id.histor_text_his).isShown());
         assertEquals(View.GONE, shown(a, R.id.ll_open_calendar));
         assertEquals(View.GONE, shown(a, R.id.rl_open_shop));
         RecyclerView rv = a.findViewById(R.id.rv_to_comment);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +86,9 @@ public class MapExampleActivityTest {
         assertEquals("允许加盟", text(a, R.id.map_allow));
         assertEquals("广东省广州市天河区龙洞", text(a, R.id.map_position));
         assertEquals(13f, map.getCameraPosition().zoom, 0);
+        a.GeocodeSearch("无此地点");
+        waitUntil(() -> a.findViewById(R.id.map_bottem_no).isShown());
+        assertEquals("未找到该地点", ((TextView) ((ViewGroup) a.findViewById(R.id.map_bottem_no)).getChildAt(0)).getText().toString());
 
         for (int i = 0; i < 3; i++) {
             a.findViewById(R.id.iv_zoom_small).performClick();

@@ -158,5 +158,9 @@ public class RankingsActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.invis).getVisibility());
         scroll.scrollTo(0, 1);
         assertEquals(View.GONE, a.findViewById(R.id.invis).getVisibility());
+        TextView rules = a.findViewById(R.id.ran_header_img);
+        assertEquals("规则", rules.getText().toString());
+        rules.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ran_li_x).getVisibility());
     }
 }
