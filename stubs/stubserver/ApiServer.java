@@ -28,15 +28,13 @@ import java.util.function.Function;
 
 public final class ApiServer {
 
-    /** One request: method, normalised path (no leading "/", "//" collapsed), query + body params, token. */
+    /** One request: normalised path (no leading "/", "//" collapsed), query + body params, token. */
     static final class Req {
-        final String method;
         final String path;
         final Map<String, String> p;
         final String token;
 
-        Req(String method, String path, Map<String, String> p, String token) {
-            this.method = method;
+        Req(String path, Map<String, String> p, String token) {
             this.path = path;
             this.p = p;
             this.token = token;
@@ -58,9 +56,6 @@ public final class ApiServer {
 
     private static Store store;
     private static final Map<String, Function<Req, Object>> routes = new HashMap<>();
-
-    private ApiServer() {
-    }
 
     /**
      * Starts the server once per JVM on a free loopback port and returns its base URL (ending with "/"),
@@ -127,7 +122,7 @@ public final class ApiServer {
             if (token == null || token.trim().isEmpty()) {
                 token = params.get("token");
             }
-            Req req = new Req(ex.getRequestMethod(), path, params, token == null ? "" : token.trim());
+            Req req = new Req(path, params, token == null ? "" : token.trim());
             Function<Req, Object> h = routes.get(path);
             if (h == null) {
                 for (Map.Entry<String, Function<Req, Object>> e : routes.entrySet()) {

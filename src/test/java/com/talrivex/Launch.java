@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +36,9 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         String token = System.getProperty("token");
         if (token != null) {
-            app.getSharedPreferences("user_msg", 0).edit().putString("token", token).commit();
+            String userId = new JsonParser().parse(TestSupport.api("api/frontuser/info", token)).getAsJsonObject()
+                    .getAsJsonObject("frontUser").get("id").getAsString();
+            TestSupport.login(token, userId);
         }
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {

@@ -5,7 +5,6 @@
 // on and the map is not paused, the location source is activated (after the current main-loop turn).
 package com.amap.api.maps2d;
 
-import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,9 +47,6 @@ public final class AMap {
     private boolean paused;
 
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-        }
     };
 
     private final Runnable activation = new Runnable() {

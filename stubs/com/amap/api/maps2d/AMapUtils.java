@@ -6,9 +6,6 @@ import com.amap.api.maps2d.model.LatLng;
 public final class AMapUtils {
     private static final double EARTH_RADIUS_METERS = 6371008.8;
 
-    private AMapUtils() {
-    }
-
     /** Great-circle distance between the points in metres (spherical Earth). */
     public static float calculateLineDistance(LatLng start, LatLng end) {
         double p1 = Math.toRadians(start.latitude);

@@ -4,9 +4,6 @@ package com.amap.api.maps2d;
 import com.amap.api.maps2d.model.LatLng;
 
 public final class CameraUpdateFactory {
-    private CameraUpdateFactory() {
-    }
-
     /** Centre on the point at the given zoom. */
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate(latLng, zoom);

@@ -2,14 +2,11 @@
 // the my-location dot; the AMap stand-in activates it while my-location is on and the map is not paused.
 package com.amap.api.maps2d;
 
-import android.location.Location;
-
 public interface LocationSource {
     void activate(OnLocationChangedListener listener);
 
     void deactivate();
 
     interface OnLocationChangedListener {
-        void onLocationChanged(Location location);
     }
 }

@@ -35,9 +35,4 @@ public class ThemedReactContext extends ReactContext {
     public void addLifecycleEventListener(LifecycleEventListener listener) {
         mReactApplicationContext.addLifecycleEventListener(listener);
     }
-
-    @Override
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        mReactApplicationContext.removeLifecycleEventListener(listener);
-    }
 }

@@ -49,8 +49,6 @@ public abstract class ViewManager<T extends View> {
             Object value;
             if (type == boolean.class) {
                 value = isNull ? prop.defaultBoolean() : props.getBoolean(key);
-            } else if (type == int.class) {
-                value = isNull ? prop.defaultInt() : props.getInt(key);
             } else if (type == float.class) {
                 value = isNull ? prop.defaultFloat() : (float) props.getDouble(key);
             } else if (type == double.class) {

@@ -3,10 +3,6 @@ package com.amap.api.maps2d.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private boolean draggable;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,18 +10,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 

@@ -11,9 +11,6 @@ import java.util.List;
 public final class PlaceRegistry {
     private static final List<GeocodeAddress> PLACES = new ArrayList<GeocodeAddress>();
 
-    private PlaceRegistry() {
-    }
-
     public static synchronized void add(GeocodeAddress place) {
         PLACES.add(place);
     }

@@ -47,7 +47,7 @@ public class Inputtips {
                 }
                 String district = nonNull(place.getProvince()) + nonNull(place.getCity()) + nonNull(place.getDistrict());
                 String address = full.startsWith(district) ? full.substring(district.length()) : full;
-                tips.add(new Tip(address, district, address, place.getAdcode(), place.getLatLonPoint()));
+                tips.add(new Tip(address, district, address));
             }
         }
         handler.post(new Runnable() {

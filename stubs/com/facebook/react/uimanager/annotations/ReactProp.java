@@ -14,8 +14,6 @@ public @interface ReactProp {
 
     boolean defaultBoolean() default false;
 
-    int defaultInt() default 0;
-
     float defaultFloat() default 0.0f;
 
     double defaultDouble() default 0.0;

@@ -2,12 +2,7 @@
 // AndroidX): what the listeners and headers of this project call on the layout they are handed.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 public interface RefreshLayout {
-    /** The layout view itself. */
-    ViewGroup getLayout();
-
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();
