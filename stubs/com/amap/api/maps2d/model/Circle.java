@@ -15,12 +15,12 @@ public final class Circle {
     }
 
     public LatLng getCenter() {
-        return options.getCenter();
+        return options.center;
     }
 
     /** Radius in metres. */
     public double getRadius() {
-        return options.getRadius();
+        return options.radius;
     }
 
     public void remove() {

@@ -2,8 +2,8 @@
 package com.amap.api.maps2d.model;
 
 public final class CircleOptions {
-    private LatLng center;
-    private double radius;
+    LatLng center;
+    double radius;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -26,13 +26,5 @@ public final class CircleOptions {
 
     public CircleOptions strokeWidth(float width) {
         return this;
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
     }
 }

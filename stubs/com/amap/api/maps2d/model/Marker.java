@@ -15,7 +15,7 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
-        return options.getPosition();
+        return options.position;
     }
 
     public void remove() {

@@ -2,7 +2,7 @@
 package com.amap.api.maps2d.model;
 
 public final class MarkerOptions {
-    private LatLng position;
+    LatLng position;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,9 +19,5 @@ public final class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }
