@@ -870,7 +870,7 @@ final class Store {
 
     private List<JsonObject> exchangeRepliesOf(long postId) {
         List<JsonObject> l = where("interchanges", x -> num(x, "interchangeId") == postId && num(x, "parentId") != 0 && num(x, "status") == 1);
-        l.sort(Comparator.comparingLong(x -> num(x, "id")));
+        l.sort(byIdDesc());
         return l;
     }
 
@@ -939,7 +939,7 @@ final class Store {
         if (p == null || num(p, "status") != 1) return fail(404, "该内容已删除");
         long cursor = q.l("topId", 0), size = q.l("size", 10);
         List<JsonObject> replies = exchangeRepliesOf(num(p, "id"));
-        return ok("page", o("records", limit(replies.stream().filter(x -> num(x, "id") > cursor).collect(Collectors.toList()), size)
+        return ok("page", o("records", limit(replies.stream().filter(x -> cursor <= 0 || num(x, "id") < cursor).collect(Collectors.toList()), size)
                 .stream().map(this::exchangeRec).collect(Collectors.toList()), "total", replies.size()));
     }
 

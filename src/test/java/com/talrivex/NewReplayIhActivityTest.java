@@ -96,6 +96,17 @@ public class NewReplayIhActivityTest {
     }
 
     @Test
+    public void newestReplyComesFirstAsTheThreadAddsIt() throws Exception {
+        for (String r : new String[]{"先回-", "后回-"}) {
+            TestSupport.post("api/interchange/save", "tok-franchisee-5", "brandId", "1", "storeId", "101", "parentId", postId, "content", r + postId);
+        }
+        NewReplayIhActivity a = Robolectric.buildActivity(NewReplayIhActivity.class, starter()).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rl_all_comm);
+        waitUntil(() -> ("后回-" + postId).equals(text(rv, 1, R.id.tv_comment)));
+        assertEquals("先回-" + postId, text(rv, 2, R.id.tv_comment));
+    }
+
+    @Test
     public void ownReplyIsDeletedAndTheAuthorOpensHisStore() throws Exception {
         String mine = "我店也在试-" + System.nanoTime();
         TestSupport.post("api/interchange/save", "tok-franchisee-3", "brandId", "1", "storeId", "101",
