@@ -122,6 +122,8 @@ public class BrandDetailActivityTest {
         assertEquals(media, ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_top)).getAdapter().getCount());
         assertEquals(new JsonParser().parse(b.get("businessDetailsApp").getAsString()).getAsJsonArray().size(),
                 ((ViewGroup) a.findViewById(R.id.brand_imgs)).getChildCount());
+        // a single video entry plays inline
+        assertTrue(((ViewGroup) ((ViewGroup) a.findViewById(R.id.brand_imgs)).getChildAt(1)).getChildAt(0) instanceof com.talrivex.view.media.MediaView);
         assertEquals(View.VISIBLE, a.findViewById(R.id.bring_zhizhi).getVisibility());
         // Unread-chat dot from /api/udekmessage/readerNum.
         int unread = new JsonParser().parse(api("api/udekmessage/readerNum", "tok-user-1")).getAsJsonObject()
