@@ -5,12 +5,21 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * FrameLayout whose height follows its width at 16:9, the frame of MediaView's video controls.
+ * FrameLayout whose height follows its width at 16:9, the frame of MediaView's video controls
+ * (subclasses give another ratio).
  */
 public class SizedFrameLayout extends FrameLayout {
+    private final int ratioWidth;
+    private final int ratioHeight;
 
     public SizedFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 16, 9);
+    }
+
+    protected SizedFrameLayout(Context context, AttributeSet attrs, int ratioWidth, int ratioHeight) {
         super(context, attrs);
+        this.ratioWidth = ratioWidth;
+        this.ratioHeight = ratioHeight;
     }
 
     @Override
@@ -20,8 +29,8 @@ public class SizedFrameLayout extends FrameLayout {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        // e.g. 1080 wide gives 607 high
+        // e.g. 1080 wide gives 607 high at 16:9
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(width * 9 / 16, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(width * ratioHeight / ratioWidth, MeasureSpec.EXACTLY));
     }
 }
