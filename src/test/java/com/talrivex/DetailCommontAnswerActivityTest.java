@@ -1,10 +1,7 @@
 package com.talrivex;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.talrivex.utils.NotclickUtils;
@@ -18,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.talrivex.NewsCommentDetailActivityTest.q;
 import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.post;
+import static com.talrivex.TestSupport.pull;
 import static com.talrivex.TestSupport.run;
 import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -44,17 +42,6 @@ public class DetailCommontAnswerActivityTest {
         return ((TextView) list(a).findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** A finger drag on the refresh layout: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
-    static void pull(DetailCommontAnswerActivity a, int dy) {
-        View v = a.findViewById(R.id.smart_comm);
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
 
     static int total() {
         String page = q("api/comment/detail_comment_list?id=2&topicType=2&currentPage=1&sizePage=10");
@@ -76,14 +63,14 @@ public class DetailCommontAnswerActivityTest {
         assertEquals(tag + "-3", question(a, 9, R.id.answerlist_question));
 
         int all = total();
-        pull(a, -600);
+        pull(a.findViewById(R.id.smart_comm), -600);
         waitUntil(() -> list(a).getAdapter().getItemCount() == Math.min(20, all));
         assertEquals(tag + "-2", question(a, 10, R.id.answerlist_question));
         assertEquals(tag + "-1", question(a, 11, R.id.answerlist_question));
 
         list(a).scrollToPosition(0);
         run(100);
-        pull(a, 600);
+        pull(a.findViewById(R.id.smart_comm), 600);
         waitUntil(() -> list(a).getAdapter().getItemCount() == 10);
         assertEquals(tag + "-12", question(a, 0, R.id.answerlist_question));
     }
@@ -106,7 +93,7 @@ public class DetailCommontAnswerActivityTest {
         ((android.widget.EditText) composer.findViewById(R.id.input_content)).setText(text);
         composer.findViewById(R.id.top_right).performClick();
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        pull(a, 600);
+        pull(a.findViewById(R.id.smart_comm), 600);
         waitUntil(() -> question(a, 0, R.id.answerlist_question).equals(text));
     }
 }

@@ -1,9 +1,7 @@
 package com.talrivex;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.talrivex.TestSupport.api;
+import static com.talrivex.TestSupport.pull;
 import static com.talrivex.TestSupport.run;
 import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -63,16 +62,6 @@ public class HeadlineSearchActivityTest {
         return l;
     }
 
-    /** A finger drag on the refresh layout: dy < 0 pulls up (load more). */
-    static void pull(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
 
     private static Intent openRow(RecyclerView list, int position, int clickId) {
         list.scrollToPosition(position);

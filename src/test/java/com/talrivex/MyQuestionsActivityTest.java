@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.talrivex.HeadlineSearchActivityTest.pull;
+import static com.talrivex.TestSupport.pull;
 import static com.talrivex.TestSupport.api;
 import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.post;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import static com.talrivex.HeadlineSearchActivityTest.pull;
+import static com.talrivex.TestSupport.pull;
 import static com.talrivex.TestSupport.api;
 import static com.talrivex.TestSupport.run;
 import static com.talrivex.TestSupport.waitUntil;
