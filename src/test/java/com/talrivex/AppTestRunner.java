@@ -1,5 +1,6 @@
 package com.talrivex;
 
+import com.talrivex.utils.NotclickUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.runners.model.InitializationError;
@@ -29,13 +30,17 @@ public class AppTestRunner extends RobolectricTestRunner {
         return Lifecycle.class;
     }
 
-    /** Ends a test's requests still in flight within it, so that no late answer lands in the next test. */
+    /**
+     * Ends a test's requests still in flight within it, so that no late answer lands in the next test, and
+     * clears the static double-tap guard, so that no tap of this test counts against the next one's first.
+     */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
         public void afterTest(Method method) {
             OkHttpUtils.client().dispatcher().cancelAll();
             TestSupport.waitUntil(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
             TestSupport.run(50);
+            NotclickUtils.isFastDoubleClick(0);
             super.afterTest(method);
         }
     }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrivex.RNViews.Login.LoginActivity;
 import com.talrivex.communication.CommPackage;
-import com.talrivex.utils.NotclickUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
@@ -56,7 +55,6 @@ public class BrandDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RCTDeviceEventEmitter.SENT_EVENTS.clear();
         ShareAction.SHARED.clear();
-        NotclickUtils.isFastDoubleClick(0); // the double-tap guard is static: no tap of another test counts as the first
     }
 
     private static ActivityController<BrandDetailActivity> open(String brandId, String ads) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.talrivex.utils.NotclickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +87,6 @@ public class DetailCommontAnswerActivityTest {
         assertEquals(2, ask.getIntExtra("type", 0));
 
         String text = "门店面积最少多大" + System.nanoTime();
-        NotclickUtils.isFastDoubleClick(0); // the double-tap guard is static: no earlier test's tap counts
         DetailCommontReceiverActivity composer = Robolectric.buildActivity(DetailCommontReceiverActivity.class, ask).setup().get();
         ((android.widget.EditText) composer.findViewById(R.id.input_content)).setText(text);
         composer.findViewById(R.id.top_right).performClick();

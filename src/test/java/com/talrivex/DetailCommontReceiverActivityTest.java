@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrivex.utils.NotclickUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +36,6 @@ public class DetailCommontReceiverActivityTest {
         ((EditText) a.findViewById(R.id.input_content)).setText(text);
         a.findViewById(R.id.top_right).performClick();
         return a;
-    }
-
-    @Before
-    public void noEarlierTap() {
-        NotclickUtils.isFastDoubleClick(0); // the double-tap guard is static: no tap of another test counts as the first
     }
 
     @Test
