@@ -2,7 +2,6 @@ package com.talrivex.chooseplace;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -31,6 +30,10 @@ public class SideBar extends View {
 
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint.setAntiAlias(true);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                getResources().getDisplayMetrics()));
     }
 
     public void setTextView(TextView textView) {
@@ -51,12 +54,7 @@ public class SideBar extends View {
         }
         float singleHeight = height / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.reset();
-            paint.setAntiAlias(true);
-            paint.setTypeface(Typeface.DEFAULT_BOLD);
-            paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
-                    getResources().getDisplayMetrics()));
-            paint.setColor(i == choose ? Color.parseColor("#3399FF") : Color.parseColor("#666666"));
+            paint.setColor(i == choose ? 0xFF3399FF : 0xFF666666);
             float x = width / 2f - paint.measureText(LETTERS[i]) / 2f;
             float y = singleHeight * i + singleHeight;
             canvas.drawText(LETTERS[i], x, y, paint);

@@ -36,17 +36,7 @@ public class StatusUtil {
      * light and reaches under the status bar.
      */
     public static void StatusBarLightModeMain(Activity activity) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            window.setStatusBarColor(Color.TRANSPARENT);
-            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        } else {
-            window.setStatusBarColor(0x33000000);
-        }
-        window.getDecorView().setSystemUiVisibility(flags);
+        StatusbarUtils.enableTranslucentStatusbarblack(activity);
     }
 
     /** Hides the status bar: the content fills the whole screen. */
@@ -81,11 +71,6 @@ public class StatusUtil {
 
     /** A transparent status bar with white icons over the content. */
     public static void transparencyBar(Activity activity) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        StatusbarUtils.enableTranslucentStatusbar(activity);
     }
 }
