@@ -8,13 +8,10 @@
 // guest, and calls that need a user answer {"code":401,"msg":"请先登录"} (the app shows msg when code != 0).
 package stubserver;
 
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -116,8 +113,8 @@ public final class ApiServer {
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim(), params);
+            parseForm(uri.getRawQuery(), params);
+            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim(), params);
             String token = ex.getRequestHeaders().getFirst("token");
             if (token == null || token.trim().isEmpty()) {
                 token = params.get("token");
@@ -135,18 +132,18 @@ public final class ApiServer {
             int status = 200;
             if (h == null) {
                 status = 404;
-                answer = Store.o("code", 404, "msg", "接口不存在: " + path);
+                answer = Store.fail(404, "接口不存在: " + path);
             } else {
                 synchronized (store) {
                     answer = h.apply(req);
                 }
             }
-            byte[] out = (answer instanceof JsonObject ? answer.toString() : String.valueOf(answer)).getBytes(StandardCharsets.UTF_8);
+            byte[] out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
             send(ex, status, "application/json;charset=utf-8", out);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json;charset=utf-8",
-                    Store.o("code", 500, "msg", "服务器错误").toString().getBytes(StandardCharsets.UTF_8));
+                    Store.fail(500, "服务器错误").toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -171,15 +168,6 @@ public final class ApiServer {
         if (p.endsWith(".zip")) return "application/zip";
         if (p.endsWith(".html")) return "text/html;charset=utf-8";
         return "application/octet-stream";
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bo.write(buf, 0, n);
-        }
-        return bo.toByteArray();
     }
 
     private static void parseForm(String s, Map<String, String> into) {

@@ -91,8 +91,8 @@ final class Store {
         r.put("api/rnversion/android", this::rnVersion);
         r.put("api/brand/info", this::brandInfo);
         r.put("api/brandconfig/appImageList", q -> ok("list", brandOr(q.l("brandId", 0)).get("appImageList")));
-        r.put("api/brand/collection", q -> collect(q, true));
-        r.put("api/brand/cancel_collection", q -> collect(q, false));
+        r.put("api/brand/collection", q -> collect(q, true, brandCollections, "brands", q.l("brandId", 0), "品牌不存在"));
+        r.put("api/brand/cancel_collection", q -> collect(q, false, brandCollections, "brands", q.l("id", q.l("brandId", 0)), "品牌不存在"));
         r.put("api/brand/brand_store_list", this::brandStores);
         r.put("api/brand/brand_ranchise_country", this::brandCountry);
         r.put("api/sysregion/findRegionForBrandStore", this::storeCities);
@@ -116,8 +116,8 @@ final class Store {
         r.put("api/udekmessage/readerNum", this::readerNum);
         r.put("api/news/newsDetails", this::newsDetails);
         r.put("api/newsbrand/newsBrandRecommendList", this::newsRecommend);
-        r.put("api/news/newsCollection", q -> collectNews(q, true));
-        r.put("api/news/cleanNewsCollection", q -> collectNews(q, false));
+        r.put("api/news/newsCollection", q -> collect(q, true, newsCollections, "news", q.l("newsId", 0), "文章不存在"));
+        r.put("api/news/cleanNewsCollection", q -> collect(q, false, newsCollections, "news", q.l("newsId", 0), "文章不存在"));
         r.put("api/news/headlineSearchList", this::searchTitles);
         r.put("api/news/headlineSearch", this::search);
         r.put("api/news/shopList", this::shopList);
@@ -176,7 +176,7 @@ final class Store {
         return o;
     }
 
-    private static JsonObject fail(int code, String msg, Object... kv) {
+    static JsonObject fail(int code, String msg, Object... kv) {
         JsonObject o = o(kv);
         o.addProperty("code", code);
         o.addProperty("msg", msg);
@@ -194,6 +194,12 @@ final class Store {
 
     private List<JsonObject> where(String table, Predicate<JsonObject> p) {
         return t.get(table).stream().filter(p).collect(Collectors.toList());
+    }
+
+    private List<JsonObject> newest(String table, Predicate<JsonObject> p) {
+        List<JsonObject> l = where(table, p);
+        l.sort(byIdDesc());
+        return l;
     }
 
     private JsonObject byId(String table, long id) {
@@ -274,10 +280,7 @@ final class Store {
     private static byte[] read(InputStream in) {
         if (in == null) return null;
         try (InputStream is = in) {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = is.read(buf)) > 0; ) bo.write(buf, 0, n);
-            return bo.toByteArray();
+            return is.readAllBytes();
         } catch (IOException e) {
             return null;
         }
@@ -381,10 +384,8 @@ final class Store {
         brand.addProperty("numberOfStores", String.valueOf(stores.size()));
         brand.addProperty("coverCity", String.valueOf(stores.stream().map(s -> num(s, "cityId")).distinct().count()));
         brand.addProperty("collection", me != null && brandCollections.contains(uid(me) + ":" + id));
-        List<JsonObject> questions = where("comments", c -> num(c, "topicType") == 2 && num(c, "topicId") == id && num(c, "status") == 1);
-        questions.sort(byIdDesc());
         List<JsonObject> commentList = new ArrayList<>();
-        for (JsonObject c : questions) {
+        for (JsonObject c : topicComments(id, 2)) {
             commentList.add(o("id", num(c, "id"), "topicType", 2, "content", str(c, "content"), "commentReplys",
                     repliesOf(num(c, "id")).stream().map(r -> o("content", str(r, "content"))).collect(Collectors.toList())));
         }
@@ -392,13 +393,12 @@ final class Store {
         return ok("brand", brand);
     }
 
-    private Object collect(ApiServer.Req q, boolean on) {
+    private Object collect(ApiServer.Req q, boolean on, Set<String> set, String table, long id, String missing) {
         JsonObject me = user(q);
         if (me == null) return needLogin();
-        long brandId = on ? q.l("brandId", 0) : q.l("id", q.l("brandId", 0));
-        if (byId("brands", brandId) == null) return fail(404, "品牌不存在");
-        if (on) brandCollections.add(uid(me) + ":" + brandId);
-        else brandCollections.remove(uid(me) + ":" + brandId);
+        if (byId(table, id) == null) return fail(404, missing);
+        if (on) set.add(uid(me) + ":" + id);
+        else set.remove(uid(me) + ":" + id);
         return ok("collection", on);
     }
 
@@ -481,7 +481,11 @@ final class Store {
                 "likeNum", liked.size(), "clickLike", liked.contains(uid(me)));
     }
 
-    private JsonObject commentRec(JsonObject c, JsonObject me) {
+    private List<JsonObject> topicComments(long topicId, long type) {
+        return newest("comments", c -> num(c, "topicId") == topicId && num(c, "topicType") == type && num(c, "status") == 1);
+    }
+
+    private JsonObject commentRec(JsonObject c, JsonObject me, long shown) {
         JsonObject from = userOr(num(c, "fromUid"));
         List<JsonObject> replies = repliesOf(num(c, "id"));
         Set<Long> liked = likeSet("c:" + num(c, "id"));
@@ -489,14 +493,13 @@ final class Store {
                 "fromUid", num(c, "fromUid"), "fromUname", str(from, "nickname"), "thumbImg", str(from, "photo"),
                 "time", num(c, "time"), "status", num(c, "status"), "likeNum", liked.size(), "clickLike", liked.contains(uid(me)),
                 "replyNum", replies.size(),
-                "commentReplys", limit(replies, 3).stream().map(r -> replyRec(r, me)).collect(Collectors.toList()));
+                "commentReplys", limit(replies, shown).stream().map(r -> replyRec(r, me)).collect(Collectors.toList()));
     }
 
     private Object commentPage(ApiServer.Req q) {
         JsonObject me = user(q);
         long topicId = q.l("topicId", 0), type = q.l("topicType", 1), cursor = q.l("commentId", 0), size = q.l("sizePage", 10);
-        List<JsonObject> visible = where("comments", c -> num(c, "topicId") == topicId && num(c, "topicType") == type && num(c, "status") == 1);
-        visible.sort(byIdDesc());
+        List<JsonObject> visible = topicComments(topicId, type);
         List<JsonObject> rest = cursor > 0 ? visible.stream().filter(c -> num(c, "id") < cursor).collect(Collectors.toList()) : visible;
         List<JsonObject> hot = new ArrayList<>();
         if (cursor <= 0) {
@@ -504,8 +507,8 @@ final class Store {
                     .sorted(Comparator.comparingInt((JsonObject c) -> -likeSet("c:" + num(c, "id")).size()).thenComparing(byIdDesc()))
                     .limit(3).collect(Collectors.toList());
         }
-        return ok("hotCommentPage", o("records", hot.stream().map(c -> commentRec(c, me)).collect(Collectors.toList())),
-                "page", o("records", limit(rest, size).stream().map(c -> commentRec(c, me)).collect(Collectors.toList()),
+        return ok("hotCommentPage", o("records", hot.stream().map(c -> commentRec(c, me, 3)).collect(Collectors.toList())),
+                "page", o("records", limit(rest, size).stream().map(c -> commentRec(c, me, 3)).collect(Collectors.toList()),
                         "total", visible.size(), "size", size));
     }
 
@@ -526,11 +529,11 @@ final class Store {
         long type = q.l("topicType", 0), topicId = q.l("topicId", 0);
         String content = q.s("content");
         if (content.isEmpty()) return fail(400, "内容不能为空");
-        boolean topic = type == 3 ? byId("news", topicId) != null && num(byId("news", topicId), "status") == 1
+        boolean topic = type == 3 ? num(byId("news", topicId), "status") == 1
                 : (type == 1 || type == 2) && byId("brands", topicId) != null;
         if (!topic) return fail(404, "内容不存在");
         JsonObject c = add("comments", o("topicType", type, "topicId", topicId, "fromUid", uid(me), "content", content, "status", 1));
-        return ok("comment", commentRec(c, me));
+        return ok("comment", commentRec(c, me, 3));
     }
 
     private Object replySave(ApiServer.Req q) {
@@ -579,21 +582,13 @@ final class Store {
     private Object questionList(ApiServer.Req q) {
         JsonObject me = user(q);
         long brandId = q.l("id", 0), type = q.l("topicType", 2), current = Math.max(1, q.l("currentPage", 1)), size = q.l("sizePage", 10);
-        List<JsonObject> l = where("comments", c -> num(c, "topicId") == brandId && num(c, "topicType") == type && num(c, "status") == 1);
-        l.sort(byIdDesc());
-        List<JsonObject> recs = new ArrayList<>();
-        for (JsonObject c : slice(l, current, size)) {
-            JsonObject rec = commentRec(c, me);
-            rec.add("commentReplys", j(repliesOf(num(c, "id")).stream().map(r -> replyRec(r, me)).collect(Collectors.toList())));
-            recs.add(rec);
-        }
+        List<JsonObject> l = topicComments(brandId, type);
+        List<JsonObject> recs = slice(l, current, size).stream().map(c -> commentRec(c, me, Long.MAX_VALUE)).collect(Collectors.toList());
         return ok("data", page(recs, current, size, l.size()));
     }
 
     private List<JsonObject> myQuestionRows(JsonObject me) {
-        List<JsonObject> l = where("comments", c -> num(c, "topicType") == 2 && num(c, "fromUid") == uid(me) && num(c, "status") >= 0);
-        l.sort(byIdDesc());
-        return l;
+        return newest("comments", c -> num(c, "topicType") == 2 && num(c, "fromUid") == uid(me) && num(c, "status") >= 0);
     }
 
     private Object myQuestions(ApiServer.Req q) {
@@ -731,16 +726,6 @@ final class Store {
         return ok("list", list);
     }
 
-    private Object collectNews(ApiServer.Req q, boolean on) {
-        JsonObject me = user(q);
-        if (me == null) return needLogin();
-        long id = q.l("newsId", 0);
-        if (byId("news", id) == null) return fail(404, "文章不存在");
-        if (on) newsCollections.add(uid(me) + ":" + id);
-        else newsCollections.remove(uid(me) + ":" + id);
-        return ok("collection", on);
-    }
-
     private List<JsonObject> liveNews(Predicate<JsonObject> p) {
         List<JsonObject> l = where("news", n -> num(n, "status") == 1 && p.test(n));
         l.sort(Comparator.comparingLong((JsonObject n) -> -num(n, "time")));
@@ -782,6 +767,11 @@ final class Store {
         return me != null && str(me, "role").equals("1") && num(me, "brandId") == brandId;
     }
 
+    private boolean isMemberOf(JsonObject me, long brandId) {
+        String role = str(me, "role");
+        return num(me, "brandId") == brandId && (role.equals("1") || role.equals("2"));
+    }
+
     private JsonObject storeRow(String id, String name) {
         return o("storeId", id, "storeName", name);
     }
@@ -793,7 +783,7 @@ final class Store {
         long brandId = num(me, "brandId");
         JsonObject b = byId("brands", brandId);
         String role = str(me, "role");
-        if (b == null || !(role.equals("1") || role.equals("2"))) return ok("list", new JsonArray(), "defaultList", new JsonArray());
+        if (b == null || !isMemberOf(me, brandId)) return ok("list", new JsonArray(), "defaultList", new JsonArray());
         List<JsonObject> stores = role.equals("1") ? storesOf(brandId) : where("stores", s -> num(s, "ownerId") == uid(me));
         Map<Long, List<JsonObject>> byCity = new LinkedHashMap<>();
         for (JsonObject s : stores) byCity.computeIfAbsent(num(s, "cityId"), k -> new ArrayList<>()).add(s);
@@ -862,16 +852,12 @@ final class Store {
     private List<JsonObject> exchangeScope(ApiServer.Req q, Predicate<JsonObject> p) {
         long brandId = q.l("brandId", 0);
         String storeId = q.s("storeId");
-        List<JsonObject> l = where("interchanges", x -> num(x, "status") == 1 && num(x, "brandId") == brandId
+        return newest("interchanges", x -> num(x, "status") == 1 && num(x, "brandId") == brandId
                 && (wholeBrand(storeId) || num(x, "storeId") == parseInt(storeId)) && p.test(x));
-        l.sort(byIdDesc());
-        return l;
     }
 
     private List<JsonObject> exchangeRepliesOf(long postId) {
-        List<JsonObject> l = where("interchanges", x -> num(x, "interchangeId") == postId && num(x, "parentId") != 0 && num(x, "status") == 1);
-        l.sort(byIdDesc());
-        return l;
+        return newest("interchanges", x -> num(x, "interchangeId") == postId && num(x, "parentId") != 0 && num(x, "status") == 1);
     }
 
     /** One exchange post or reply with its author's name, role and store, and (for a reply) whom it answers. */
@@ -947,8 +933,7 @@ final class Store {
         JsonObject me = user(q);
         if (me == null) return needLogin();
         long brandId = q.l("brandId", 0);
-        String role = str(me, "role");
-        if (num(me, "brandId") != brandId || !(role.equals("1") || role.equals("2"))) return fail(403, "仅限本品牌创始人和加盟商发言");
+        if (!isMemberOf(me, brandId)) return fail(403, "仅限本品牌创始人和加盟商发言");
         String content = q.s("content");
         if (content.isEmpty()) return fail(400, "内容不能为空");
         long parentId = q.l("parentId", 0), interchangeId = 0;
@@ -983,9 +968,8 @@ final class Store {
         JsonObject me = user(q);
         long current = Math.max(1, q.l("current", 1)), size = q.l("size", 10);
         if (me == null) return needLogin("page", page(new ArrayList<>(), current, size, 0));
-        List<JsonObject> l = where("interchanges", x -> num(x, "status") == 1 && num(x, "parentId") != 0 && num(x, "userId") != uid(me)
+        List<JsonObject> l = newest("interchanges", x -> num(x, "status") == 1 && num(x, "parentId") != 0 && num(x, "userId") != uid(me)
                 && num(byId("interchanges", num(x, "parentId")), "userId") == uid(me));
-        l.sort(byIdDesc());
         return ok("page", page(slice(l, current, size).stream().map(this::exchangeRec).collect(Collectors.toList()), current, size, l.size()));
     }
 
@@ -1008,8 +992,7 @@ final class Store {
 
     private JsonObject rankingGate(JsonObject me, long brandId) {
         if (me == null) return needLogin();
-        String role = str(me, "role");
-        if (num(me, "brandId") != brandId || !(role.equals("1") || role.equals("2"))) return fail(403, "仅限本品牌创始人和加盟商查看");
+        if (!isMemberOf(me, brandId)) return fail(403, "仅限本品牌创始人和加盟商查看");
         return null;
     }
 

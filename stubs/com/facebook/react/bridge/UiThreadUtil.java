@@ -5,14 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class UiThreadUtil {
-    private static Handler sMainHandler;
 
     public static void runOnUiThread(Runnable runnable) {
-        synchronized (UiThreadUtil.class) {
-            if (sMainHandler == null || sMainHandler.getLooper() != Looper.getMainLooper()) {
-                sMainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        sMainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

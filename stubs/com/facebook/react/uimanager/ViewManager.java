@@ -38,7 +38,8 @@ public abstract class ViewManager<T extends View> {
 
     /** Calls the @ReactProp setter of each prop; a null value gives the setter its declared default. */
     public void updateProperties(T viewToUpdate, ReadableMap props) {
-        for (String key : props.toHashMap().keySet()) {
+        Map<String, Object> all = props.toHashMap();
+        for (String key : all.keySet()) {
             Method setter = findPropSetter(key);
             if (setter == null) {
                 continue;
@@ -58,7 +59,7 @@ public abstract class ViewManager<T extends View> {
             } else if (ReadableMap.class.isAssignableFrom(type)) {
                 value = isNull ? null : props.getMap(key);
             } else {
-                value = isNull ? null : props.toHashMap().get(key);
+                value = isNull ? null : all.get(key);
             }
             try {
                 setter.invoke(this, viewToUpdate, value);

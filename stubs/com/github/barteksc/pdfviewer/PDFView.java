@@ -14,12 +14,10 @@ import android.widget.RelativeLayout;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,18 +86,7 @@ public class PDFView extends RelativeLayout {
         if (file == null || !file.isFile()) {
             throw new IOException("File not found: " + file);
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         if (!text.startsWith("%PDF")) {
             throw new IOException("Not a PDF file: " + file);
         }
