@@ -1,6 +1,9 @@
 package com.talrivex;
 
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.talrivex.utils.NotclickUtils;
+import com.umeng.socialize.ShareAction;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.runners.model.InitializationError;
@@ -32,7 +35,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * Ends a test's requests still in flight within it, so that no late answer lands in the next test, and
-     * clears the static double-tap guard, so that no tap of this test counts against the next one's first.
+     * clears the static double-tap guard, so that no tap of this test counts against the next one's first, and
+     * the stand-ins' lists of events sent to JS and of shares, so that each test reads only its own.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
@@ -41,6 +45,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             TestSupport.waitUntil(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
             TestSupport.run(50);
             NotclickUtils.isFastDoubleClick(0);
+            DeviceEventManagerModule.RCTDeviceEventEmitter.SENT_EVENTS.clear();
+            RCTEventEmitter.SENT_EVENTS.clear();
+            ShareAction.SHARED.clear();
             super.afterTest(method);
         }
     }

@@ -16,6 +16,7 @@ import static com.talrivex.NewsCommentDetailActivityTest.delete;
 import static com.talrivex.NewsCommentDetailActivityTest.q;
 import static com.talrivex.NewsCommentDetailActivityTest.row;
 import static com.talrivex.NewsCommentDetailActivityTest.text;
+import static com.talrivex.TestSupport.comment;
 import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.post;
 import static com.talrivex.TestSupport.run;
@@ -39,11 +40,6 @@ public class BrandCommentsTest {
         waitUntil(() -> rv.getAdapter().getItemCount() > 2 || !q(BOARD).contains("\"id\""));
         run(500);
         return a;
-    }
-
-    static String newComment(String token, String content) throws Exception {
-        String answer = post("api/comment/save", token, "topicId", "2", "topicType", "1", "content", content);
-        return answer.replaceAll(".*?\"id\":(\\d+).*", "$1");
     }
 
     static void send(BrandDetailActivity a, String content) {
@@ -78,7 +74,7 @@ public class BrandCommentsTest {
     @Test
     public void repliesLikesAndDeletesOwnReply() throws Exception {
         String c = "品牌留言" + System.nanoTime();
-        String id = newComment("tok-franchisee-3", c);
+        String id = comment("tok-franchisee-3", "2", "1", c);
         BrandDetailActivity a = open();
         row(a, R.id.rv_to_comment, c).itemView.performClick();
         send(a, "品牌回复");
@@ -99,8 +95,8 @@ public class BrandCommentsTest {
     @Test
     public void deletesOwnCommentAndTheReplyThreadResultUpdatesTheBoard() throws Exception {
         String mine = "要删除的留言" + System.nanoTime(), c = "回复多的留言" + System.nanoTime();
-        newComment("tok-user-1", mine);
-        String id = newComment("tok-franchisee-3", c);
+        comment("tok-user-1", "2", "1", mine);
+        String id = comment("tok-franchisee-3", "2", "1", c);
         for (int i = 1; i <= 4; i++) {
             post("api/commentreply/save", "tok-franchisee-4", "commentId", id, "replyType", "1", "content", "品牌回复" + i, "toUid", "3");
         }

@@ -37,6 +37,7 @@ import cn.udesk.activity.UdeskChatActivity;
 import static com.talrivex.TestSupport.api;
 import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.post;
+import static com.talrivex.TestSupport.texts;
 import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +54,6 @@ public class BrandDetailActivityTest {
         // The RN host builds the app's package on its context, so events can reach JS.
         new CommPackage().createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RCTDeviceEventEmitter.SENT_EVENTS.clear();
-        ShareAction.SHARED.clear();
     }
 
     private static ActivityController<BrandDetailActivity> open(String brandId, String ads) {
@@ -67,33 +66,12 @@ public class BrandDetailActivityTest {
         return c;
     }
 
-    /** GET from the backend, for use inside waitUntil. */
-    private static String get(String path, String token) {
-        try {
-            return api(path, token);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static JsonObject brand(String id, String token) {
-        return new JsonParser().parse(get("api/brand/info?id=" + id, token)).getAsJsonObject().getAsJsonObject("brand");
+        return new JsonParser().parse(api("api/brand/info?id=" + id, token)).getAsJsonObject().getAsJsonObject("brand");
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static Intent next(Activity a) {
@@ -181,7 +159,7 @@ public class BrandDetailActivityTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("提交", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ok)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        waitUntil(() -> get(status, "tok-franchisee-5").contains("\"show\":false"));
+        waitUntil(() -> api(status, "tok-franchisee-5").contains("\"show\":false"));
         // Asked again: no dialog, only the toast.
         Dialog confirm = ShadowDialog.getLatestDialog();
         ShadowToast.reset();
@@ -222,7 +200,7 @@ public class BrandDetailActivityTest {
         a.findViewById(R.id.detail_bottom_left1).performClick();
         assertEquals("tel:400-000-0000", next(a).getDataString());
         // the call is recorded as the user's action on the brand
-        waitUntil(() -> get("api/frontuseraction/selectActionBrandList", "tok-user-1").contains("\"brandId\":1,"));
+        waitUntil(() -> api("api/frontuseraction/selectActionBrandList", "tok-user-1").contains("\"brandId\":1,"));
 
         a.findViewById(R.id.detail_bottom_left2).performClick();
         Intent chat = next(a);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
-import com.google.gson.Gson;
 import com.talrivex.communication.CommModule;
 import com.talrivex.jpush.MyReceiver;
 
@@ -29,19 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CommReplyActivityTest {
 
-    private static class IdAnswer {
-        String id;
-    }
-
     @Test
     public void replyToMyPostShowsAndItsRowOpensThePostInTheExchangeArea() throws Exception {
         TestSupport.login("tok-franchisee-3", "3");
         String post = "朝阳店换了新菜单-" + System.nanoTime();
         String reply = "看起来不错-" + System.nanoTime();
-        String postId = new Gson().fromJson(TestSupport.post("api/interchange/save", "tok-franchisee-3",
-                "brandId", "1", "storeId", "101", "content", post), IdAnswer.class).id;
-        String replyId = new Gson().fromJson(TestSupport.post("api/interchange/save", "tok-franchisee-4",
-                "brandId", "1", "storeId", "101", "parentId", postId, "content", reply), IdAnswer.class).id;
+        String postId = TestSupport.exchange("tok-franchisee-3", "brandId", "1", "storeId", "101", "content", post);
+        String replyId = TestSupport.exchange("tok-franchisee-4", "brandId", "1", "storeId", "101", "parentId", postId, "content", reply);
 
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();

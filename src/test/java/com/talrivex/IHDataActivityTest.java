@@ -156,7 +156,7 @@ public class IHDataActivityTest {
         assertEquals(TOKEN, his.getStringExtra("token"));
     }
 
-    private static View row(RecyclerView rv, String text) {
+    static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView content = rv.getChildAt(i).findViewById(R.id.tv_comment);
             if (content != null && content.getText().toString().equals(text)) {

@@ -54,16 +54,6 @@ public class InhisActivityTest {
         return url(a) != null && url(a).contains("?");
     }
 
-    private static boolean shows(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView content = rv.getChildAt(i).findViewById(R.id.tv_comment);
-            if (content != null && content.getText().toString().equals(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void grantedShowsDataCalendarAndShareWaitingShowsPending() {
         String yesterday = DateUtils.getBeforeDate(1);
@@ -135,7 +125,7 @@ public class InhisActivityTest {
         EditText edit = a.findViewById(R.id.et_comm_content_send);
         edit.setText(post);
         edit.onEditorAction(0);
-        waitUntil(() -> rv.getVisibility() == View.VISIBLE && shows(rv, post));
+        waitUntil(() -> rv.getVisibility() == View.VISIBLE && IHDataActivityTest.row(rv, post) != null);
         assertTrue(api("api/interchange/interchangePage_20190304?brandId=1&storeId=102", "tok-franchisee-3").contains(post));
         assertFalse(api("api/interchange/interchangePage_20190304?brandId=1&storeId=101", "tok-franchisee-3").contains(post));
         assertFalse("comments only: no chart", loaded(a));

@@ -119,12 +119,6 @@ public class MapExampleActivityTest {
         }
         assertEquals(UdeskChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("鲜茶小站", chat.getStringExtra("brandName"));
-        waitUntil(() -> {
-            try {
-                return api("api/frontuseraction/selectActionBrandList", "tok-user-1").contains("\"userActionId\":4,\"brandId\":1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitUntil(() -> api("api/frontuseraction/selectActionBrandList", "tok-user-1").contains("\"userActionId\":4,\"brandId\":1"));
     }
 }

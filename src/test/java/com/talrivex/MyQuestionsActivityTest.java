@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.talrivex.TestSupport.pull;
 import static com.talrivex.TestSupport.api;
+import static com.talrivex.TestSupport.comment;
 import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.post;
 import static com.talrivex.TestSupport.run;
@@ -36,16 +37,9 @@ public class MyQuestionsActivityTest {
     @Before
     public void setUp() {
         new CommPackage().createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        RCTDeviceEventEmitter.SENT_EVENTS.clear();
     }
 
-    /** Asks a question on a brand page (topicType 2), as the brand's Q&A screen does; returns its id. */
-    private static String ask(String token, String brandId, String content) throws Exception {
-        JsonObject r = new JsonParser().parse(post("api/comment/save", token, "topicId", brandId, "topicType", "2", "content", content)).getAsJsonObject();
-        return r.getAsJsonObject("comment").get("id").getAsString();
-    }
-
-    private static JsonObject get(String path, String token) throws Exception {
+    private static JsonObject get(String path, String token) {
         return new JsonParser().parse(api(path, token)).getAsJsonObject();
     }
 
@@ -64,9 +58,9 @@ public class MyQuestionsActivityTest {
         login("tok-franchisee-3", "3");
         String tag = "问" + System.nanoTime();
         for (int i = 1; i <= 11; i++) {
-            ask("tok-franchisee-3", "2", tag + "-" + i);
+            comment("tok-franchisee-3", "2", "2", tag + "-" + i);
         }
-        String newest = ask("tok-franchisee-3", "1", tag + "-12");
+        String newest = comment("tok-franchisee-3", "1", "2", tag + "-12");
         post("api/commentreply/save", "tok-founder-2", "commentId", newest, "replyType", "1", "content", "欢迎来总部考察", "toUid", "3");
         int total = get("api/comment/my_question?currentPage=1", "tok-franchisee-3").getAsJsonObject("data").get("total").getAsInt();
         MyQuestionsActivity a = open();
@@ -97,7 +91,7 @@ public class MyQuestionsActivityTest {
     @Test
     public void theConsultPromptAsksOnceForContact() throws Exception {
         login("tok-franchisee-5", "5");
-        ask("tok-franchisee-5", "1", "问" + System.nanoTime());
+        comment("tok-franchisee-5", "1", "2", "问" + System.nanoTime());
         assertTrue(get("api/comment/myQuestionConsultStatus", "tok-franchisee-5").get("isShow").getAsBoolean());
         MyQuestionsActivity a = open();
         RecyclerView list = a.findViewById(R.id.qus_recy);
@@ -105,7 +99,7 @@ public class MyQuestionsActivityTest {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.my_ok).getVisibility());
         row(list, 0).findViewById(R.id.my_button).performClick();
         assertEquals("已收到您的需求,我们尽快与您联系", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> !get0("api/comment/myQuestionConsultStatus", "tok-franchisee-5").get("isShow").getAsBoolean());
+        waitUntil(() -> !get("api/comment/myQuestionConsultStatus", "tok-franchisee-5").get("isShow").getAsBoolean());
         run(400);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.my_ok).getVisibility());
 
@@ -128,13 +122,5 @@ public class MyQuestionsActivityTest {
         b.onBackPressed();
         assertTrue(b.isFinishing());
         assertEquals(2, RCTDeviceEventEmitter.SENT_EVENTS.size());
-    }
-
-    private static JsonObject get0(String path, String token) {
-        try {
-            return get(path, token);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -33,7 +33,6 @@ public class MyReceiverTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        RCTDeviceEventEmitter.SENT_EVENTS.clear();
     }
 
     private void push(String action, String target, String more) {

@@ -34,12 +34,7 @@ public class NewReplayIhActivityTest {
     public void setUp() throws Exception {
         TestSupport.login("tok-franchisee-3", "3");
         String post = "徐汇店新品试吃-" + System.nanoTime();
-        postId = new Gson().fromJson(TestSupport.post("api/interchange/save", "tok-franchisee-4",
-                "brandId", "1", "storeId", "101", "content", post), IdAnswer.class).id;
-    }
-
-    private static class IdAnswer {
-        String id;
+        postId = TestSupport.exchange("tok-franchisee-4", "brandId", "1", "storeId", "101", "content", post);
     }
 
     /** The intent InstantdataIFragment.replyDetail builds from the post's row of interchangePage_20190304. */

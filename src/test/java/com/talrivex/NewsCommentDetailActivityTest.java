@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talrivex.TestSupport.api;
+import static com.talrivex.TestSupport.comment;
 import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.post;
 import static com.talrivex.TestSupport.run;
@@ -62,11 +63,7 @@ public class NewsCommentDetailActivityTest {
 
     /** The backend's answer as user 1 sees it. */
     static String q(String path) {
-        try {
-            return api(path, "tok-user-1");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return api(path, "tok-user-1");
     }
 
     static String text(RecyclerView.ViewHolder h, int id) {
@@ -89,11 +86,6 @@ public class NewsCommentDetailActivityTest {
             return false;
         }
         return del.performClick();
-    }
-
-    static String newComment(String token, String content) throws Exception {
-        String answer = post("api/comment/save", token, "topicId", "4", "topicType", "3", "content", content);
-        return new com.google.gson.JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("comment").get("id").getAsString();
     }
 
     @Test
@@ -125,7 +117,7 @@ public class NewsCommentDetailActivityTest {
     @Test
     public void repliesToACommentAndToAReply() throws Exception {
         String c = "待回复的评论" + System.nanoTime();
-        String id = newComment("tok-franchisee-3", c);
+        String id = comment("tok-franchisee-3", "4", "3", c);
         login("tok-user-1", "1");
         NewsCommentDetailActivity act = open().get();
         row(act, R.id.rl_all_comm, c).itemView.performClick();
@@ -151,7 +143,7 @@ public class NewsCommentDetailActivityTest {
     @Test
     public void likesAComment_shownAtOnceAndInTheNextList() throws Exception {
         String c = "待点赞的评论" + System.nanoTime();
-        String id = newComment("tok-franchisee-3", c);
+        String id = comment("tok-franchisee-3", "4", "3", c);
         login("tok-user-1", "1");
         NewsCommentDetailActivity act = open().get();
         assertEquals(" ", text(row(act, R.id.rl_all_comm, c), R.id.tv_praise));
@@ -164,8 +156,8 @@ public class NewsCommentDetailActivityTest {
     @Test
     public void copiesAnyButDeletesOnlyOwnCommentsAndReplies() throws Exception {
         String mine = "我的评论" + System.nanoTime(), other = "别人的评论" + System.nanoTime();
-        newComment("tok-user-1", mine);
-        String otherId = newComment("tok-franchisee-3", other);
+        comment("tok-user-1", "4", "3", mine);
+        String otherId = comment("tok-franchisee-3", "4", "3", other);
         post("api/commentreply/save", "tok-user-1", "commentId", otherId, "replyType", "1", "content", "我的回复", "toUid", "3");
         login("tok-user-1", "1");
         NewsCommentDetailActivity act = open().get();

@@ -52,8 +52,6 @@ public class NewsDetailActivityTest {
     public void setUp() {
         // The RN host builds the app's package on its context, so events can reach JS.
         new CommPackage().createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        RCTDeviceEventEmitter.SENT_EVENTS.clear();
-        ShareAction.SHARED.clear();
     }
 
     /** Starts the screen as HeadAdapter does. */

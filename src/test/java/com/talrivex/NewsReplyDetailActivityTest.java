@@ -14,12 +14,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talrivex.NewsCommentDetailActivityTest.delete;
-import static com.talrivex.NewsCommentDetailActivityTest.newComment;
 import static com.talrivex.NewsCommentDetailActivityTest.open;
 import static com.talrivex.NewsCommentDetailActivityTest.q;
 import static com.talrivex.NewsCommentDetailActivityTest.row;
 import static com.talrivex.NewsCommentDetailActivityTest.send;
 import static com.talrivex.NewsCommentDetailActivityTest.text;
+import static com.talrivex.TestSupport.comment;
 import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.post;
 import static com.talrivex.TestSupport.run;
@@ -36,7 +36,7 @@ public class NewsReplyDetailActivityTest {
 
     /** A comment of user 3 on article 4 with n replies of user 4; the comment list as user 1 then shows it. */
     static NewsCommentDetailActivity listWith(String c, int n) throws Exception {
-        String id = newComment("tok-franchisee-3", c);
+        String id = comment("tok-franchisee-3", "4", "3", c);
         for (int i = 1; i <= n; i++) {
             post("api/commentreply/save", "tok-franchisee-4", "commentId", id, "replyType", "1", "content", "回复" + i, "toUid", "3");
         }

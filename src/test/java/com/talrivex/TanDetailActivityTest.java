@@ -51,7 +51,6 @@ public class TanDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         new CommPackage().createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        RCTDeviceEventEmitter.SENT_EVENTS.clear();
         MediaHolder.playOn4G = false;
         String video = news("2", null).get("videoUrl").getAsString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(3000, 200));

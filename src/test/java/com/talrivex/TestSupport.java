@@ -4,14 +4,21 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -50,32 +57,51 @@ public final class TestSupport {
     }
 
     /** GET from the backend replacement, as the app would call it: path like "api/news/newsDetails?id=1". */
-    public static String api(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("talrivex.api") + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("token", token);
+    public static String api(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("talrivex.api") + path).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            return read(c);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return read(c);
     }
 
     /** POST a form to the backend replacement: pairs of name, value. */
-    public static String post(String path, String token, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("talrivex.api") + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("token", token);
+    public static String post(String path, String token, String... form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("talrivex.api") + path).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < form.length; i += 2) {
+                body.append(body.length() == 0 ? "" : "&").append(form[i]).append('=')
+                        .append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return read(c);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < form.length; i += 2) {
-            body.append(body.length() == 0 ? "" : "&").append(form[i]).append('=')
-                    .append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return read(c);
     }
 
-    private static String read(HttpURLConnection c) throws Exception {
+    /** Posts a comment as the app does (topicType 1 brand board, 2 brand question, 3 article); returns its id. */
+    public static String comment(String token, String topicId, String topicType, String content) {
+        return new JsonParser().parse(post("api/comment/save", token, "topicId", topicId, "topicType", topicType, "content", content))
+                .getAsJsonObject().getAsJsonObject("comment").get("id").getAsString();
+    }
+
+    /** Posts to the exchange area (pairs of name, value, as for post); returns the new post's id. */
+    public static String exchange(String token, String... form) {
+        return new JsonParser().parse(post("api/interchange/save", token, form)).getAsJsonObject().get("id").getAsString();
+    }
+
+    private static String read(HttpURLConnection c) throws IOException {
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -85,6 +111,19 @@ public final class TestSupport {
             }
             return out.toString("UTF-8");
         }
+    }
+
+    /** The texts a view and its children show, in view order, added to out. */
+    public static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     /** A finger drag on the refresh layout: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */

@@ -57,15 +57,11 @@ public class WelcomeActivityTest {
     }
 
     private static long count(long adId, String key) {
-        try {
-            for (com.google.gson.JsonElement e : new JsonParser().parse(TestSupport.api("api/advert/list", null))
-                    .getAsJsonObject().getAsJsonArray("list")) {
-                if (e.getAsJsonObject().get("id").getAsLong() == adId) {
-                    return e.getAsJsonObject().get(key).getAsLong();
-                }
+        for (com.google.gson.JsonElement e : new JsonParser().parse(TestSupport.api("api/advert/list", null))
+                .getAsJsonObject().getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == adId) {
+                return e.getAsJsonObject().get(key).getAsLong();
             }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
         throw new AssertionError("no ad " + adId);
     }

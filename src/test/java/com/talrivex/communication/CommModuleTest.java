@@ -130,12 +130,8 @@ public class CommModuleTest {
     }
 
     private static boolean collected(String brandId) {
-        try {
-            return new JsonParser().parse(api("api/brand/info?id=" + brandId, "tok-franchisee-4")).getAsJsonObject()
-                    .getAsJsonObject("brand").get("collection").getAsBoolean();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return new JsonParser().parse(api("api/brand/info?id=" + brandId, "tok-franchisee-4")).getAsJsonObject()
+                .getAsJsonObject("brand").get("collection").getAsBoolean();
     }
 
     @Test
