@@ -70,7 +70,7 @@ public class NewsCommentDetailActivityTest {
         return ((TextView) h.itemView.findViewById(id)).getText().toString();
     }
 
-    static void send(Activity a, String content) {
+    public static void send(Activity a, String content) {
         a.findViewById(R.id.ll_jia_edit).performClick();
         ((EditText) a.findViewById(R.id.et_comm_content_send)).setText(content);
         a.findViewById(R.id.tv_comm_send).performClick();

@@ -12,21 +12,24 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.google.gson.Gson;
 import com.talrivex.HeadlineSearchActivity;
 import com.talrivex.IHDataActivity;
 import com.talrivex.MainApplication;
 import com.talrivex.MyQuestionsActivity;
+import com.talrivex.NewsReplyDetailActivity;
 import com.talrivex.ProbeActivity;
 import com.talrivex.ScActivity;
 import com.talrivex.chooseplace.CityActivity;
 import com.talrivex.manager.SJBrandHistoryManager;
+import com.talrivex.model.news.CommentModel;
 import com.talrivex.utils.CheckUpdateUtil;
 
 /**
  * The app's native module for the RN UI. It keeps the ReactApplicationContext it was created with,
  * so native screens can tell the JS side what happened through device events (the static calls
  * below, and SendCommModuleEvent). The @ReactMethods are what JS calls: native screens, the region
- * pickers (the pick resolves the JS promise), the end of a login, the brand history, the update check.
+ * pickers and a comment's reply thread (their result resolves the JS promise), the end of a login, the brand history, the update check.
  */
 public class CommModule extends ReactContextBaseJavaModule implements ActivityEventListener {
     public static final String NAME = "CommModule";
@@ -41,9 +44,11 @@ public class CommModule extends ReactContextBaseJavaModule implements ActivityEv
     public static final String EVENT_UDESK_MESSAGE = "LBUdeskMessageNotification";
 
     private static final int PICK_PLACE = 1;
+    private static final int REPLY_DETAIL = 2;
 
     private static ReactApplicationContext mContext;
     private Promise placePromise;
+    private Promise replyPromise;
 
     public CommModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -137,8 +142,35 @@ public class CommModule extends ReactContextBaseJavaModule implements ActivityEv
         activity.startActivityForResult(new Intent(activity, picker).putExtra("title", title), PICK_PLACE);
     }
 
+    /**
+     * A comment's reply thread, for the comment's JSON as the API gave it to JS. Leaving the thread
+     * resolves the promise with {likeNum, replyNum, clickLike, isReload}; without that result it is rejected.
+     */
+    @ReactMethod
+    public void openreplydetail(String comment, String replyType, Promise promise) {
+        CommentModel.RecordsBean bean = new Gson().fromJson(comment, CommentModel.RecordsBean.class);
+        Activity activity = getCurrentActivity();
+        replyPromise = promise;
+        activity.startActivityForResult(new Intent(activity, NewsReplyDetailActivity.class).putExtra("commentId", bean.getId())
+                .putExtra("comment", bean).putExtra("replyType", replyType).putExtra("lastPage", "RN"), REPLY_DETAIL);
+    }
+
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == REPLY_DETAIL) {
+            if (resultCode == 123456) {
+                WritableMap map = Arguments.createMap();
+                map.putString("likeNum", data.getStringExtra("likeNum"));
+                map.putString("replyNum", data.getStringExtra("replyNum"));
+                map.putBoolean("clickLike", data.getBooleanExtra("clickLike", false));
+                map.putBoolean("isReload", data.getBooleanExtra("isReload", false));
+                replyPromise.resolve(map);
+            } else {
+                replyPromise.reject("cancel", "no reply detail result");
+            }
+            replyPromise = null;
+            return;
+        }
         if (requestCode != PICK_PLACE) {
             return;
         }

@@ -9,10 +9,15 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrivex.AppTestRunner;
 import com.talrivex.BrandDetailActivity;
 import com.talrivex.MainActivity;
+import com.talrivex.NewsCommentDetailActivityTest;
+import com.talrivex.NewsReplyDetailActivity;
 import com.talrivex.R;
 import com.talrivex.RNViews.Login.LoginActivity;
 import com.talrivex.ScActivity;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -102,6 +108,29 @@ public class CommModuleTest {
         shadowOf(host).receiveResult(started, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertEquals("cancel", left.rejected);
         assertNull(left.value);
+    }
+
+    @Test
+    public void aReplyInTheThreadHandsTheCountsBackToJs() throws Exception {
+        TestSupport.login("tok-user-1", "1");
+        JsonObject comment = null;
+        for (JsonElement e : new JsonParser().parse(api("api/comment/queryPage?topicType=3&topicId=2", "tok-user-1"))
+                .getAsJsonObject().getAsJsonObject("page").getAsJsonArray("records")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals("6")) {
+                comment = e.getAsJsonObject();
+            }
+        }
+        Answer answer = new Answer();
+        call(host, "openreplydetail", comment.toString(), "3", answer);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        NewsReplyDetailActivity thread = Robolectric.buildActivity(NewsReplyDetailActivity.class, started).setup().get();
+        NewsCommentDetailActivityTest.send(thread, "从RN打开的回复");
+        waitUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        thread.findViewById(R.id.iv_back).performClick();
+        shadowOf(host).receiveResult(started, shadowOf(thread).getResultCode(), shadowOf(thread).getResultIntent());
+        assertEquals(JavaOnlyMap.of("likeNum", comment.get("likeNum").getAsString(), "replyNum",
+                comment.get("replyNum").getAsInt() + 1 + "", "clickLike", comment.get("clickLike").getAsBoolean(), "isReload", true), answer.value);
+        assertEquals("LBCommentReplyDetail", RCTDeviceEventEmitter.SENT_EVENTS.get(RCTDeviceEventEmitter.SENT_EVENTS.size() - 1).eventName);
     }
 
     @Test
