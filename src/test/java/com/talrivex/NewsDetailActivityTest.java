@@ -1,18 +1,24 @@
 package com.talrivex;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrivex.RNViews.Login.LoginActivity;
 import com.talrivex.communication.CommPackage;
+import com.talrivex.constants.Constants;
+import com.talrivex.constants.FileConstant;
 import com.talrivex.h5.WebActivity;
 import com.talrivex.utils.SharedPreferencesUtils;
 import com.talrivex.utils.jsinterface.NewsDetailInterface;
@@ -28,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -89,8 +97,11 @@ public class NewsDetailActivityTest {
     static String tapFirstImage(WebView wv) {
         Matcher m = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(wv).getLastLoadDataWithBaseURL().data);
         assertTrue(m.find());
+        return tapImage(wv, m.group(1).replace("&amp;", "&")); // as the page's this.src gives it
+    }
+
+    static String tapImage(WebView wv, String src) {
         assertTrue(shadowOf(wv).getLastLoadedUrl().contains("window.imagelistner.openImage(this.src)"));
-        String src = m.group(1).replace("&amp;", "&"); // as the page's this.src gives it
         ((NewsDetailInterface) shadowOf(wv).getJavascriptInterface("imagelistner")).openImage(src);
         run(100);
         return src;
@@ -107,6 +118,7 @@ public class NewsDetailActivityTest {
 
     @Test
     public void showsTheArticleAndATappedImageOpensTheViewer() throws Exception {
+        Glide.tearDown(); // Glide's singleton outlives each test's application: start a fresh one
         login("tok-user-1", "1");
         JsonObject n = news("1", "tok-user-1");
         NewsDetailActivity a = open(NewsDetailActivity.class, "1").get();
@@ -131,21 +143,36 @@ public class NewsDetailActivityTest {
         assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("2", brand.getStringExtra("brandId"));
 
-        // An image tap opens the viewer at that image, with save; back closes it.
-        String src = tapFirstImage(wv);
-        SjPhotoList photos = viewer(a.findViewById(R.id.fl_root));
-        assertNotNull(photos);
-        assertTrue(a.photoUrls.indexOf(src) >= 0);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < photos.getChildCount(); i++) {
-            if (photos.getChildAt(i) instanceof TextView) {
-                texts.add(((TextView) photos.getChildAt(i)).getText().toString());
-            }
+        // An image tap opens the viewer at that image, whose 保存 saves it; back closes it. The page reports
+        // this.src: "&amp;" decoded, a bare "&lang=" as written, the src and not the data-src.
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] srcs = {Constants.INTERFACE_URL + "media/photo.png?w=640&h=360", Constants.INTERFACE_URL + "media/photo.png?w=320&lang=zh"};
+        for (int i = 0; i < srcs.length; i++) {
+            tapImage(wv, srcs[i]);
+            SjPhotoList photos = viewer(a.findViewById(R.id.fl_root));
+            assertTrue(TestSupport.texts(photos, new ArrayList<>()).contains((i + 1) + "/2"));
+            File saved = new File(FileConstant.PIC_PATH, srcs[i].substring(srcs[i].lastIndexOf('/') + 1));
+            ViewGroup pager = (ViewGroup) photos.getChildAt(0);
+            waitUntil(() -> { // each page shows its photo (wide), no longer the square placeholder
+                for (int p = 0; p < pager.getChildCount(); p++) {
+                    Drawable d = ((ImageView) pager.getChildAt(p)).getDrawable();
+                    if (d.getIntrinsicWidth() <= d.getIntrinsicHeight()) {
+                        return false;
+                    }
+                }
+                return pager.getChildCount() > 0;
+            });
+            TextView save = (TextView) photos.getChildAt(2);
+            assertEquals("保存", save.getText().toString());
+            int toasts = ShadowToast.shownToastCount();
+            save.performClick();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+            assertTrue(saved.length() > 0);
+            a.onBackPressed();
+            run(100);
+            assertNull(viewer(a.findViewById(R.id.fl_root)));
         }
-        assertTrue(texts.toString(), texts.contains("保存"));
-        a.onBackPressed();
-        run(100);
-        assertNull(viewer(a.findViewById(R.id.fl_root)));
         assertTrue(!a.isFinishing());
     }
 

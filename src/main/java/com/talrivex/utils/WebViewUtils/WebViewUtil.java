@@ -27,7 +27,7 @@ public class WebViewUtil {
     public static final String BRIDGE_NAME = "JSBridge";
 
     private static final Pattern IMG_SRC = Pattern.compile(
-            "<img\\b[^>]*?\\bsrc\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))",
+            "<img\\b[^>]*?\\ssrc\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))",
             Pattern.CASE_INSENSITIVE);
 
     /** JavaScript and local storage on, pages stay in the view, drawn on a hardware layer. */
@@ -64,7 +64,10 @@ public class WebViewUtil {
         module.webView.addJavascriptInterface(module, BRIDGE_NAME);
     }
 
-    /** The src of every img tag in the HTML, its entities decoded, in order (empty for null). */
+    /**
+     * The src of every img tag in the HTML, in order (empty for null). As in a browser's attribute,
+     * only references closed by ";" are decoded: a bare "&lang=" stays as written.
+     */
     public static List<String> getImagePath(String html) {
         List<String> list = new ArrayList<>();
         if (html == null) {
@@ -75,7 +78,7 @@ public class WebViewUtil {
             String src = matcher.group(1) != null ? matcher.group(1)
                     : matcher.group(2) != null ? matcher.group(2) : matcher.group(3);
             if (src != null && src.length() > 0) {
-                list.add(Html.fromHtml(src).toString());
+                list.add(Html.fromHtml(src.replaceAll("&(?!#?\\w+;)", "&amp;")).toString());
             }
         }
         return list;
