@@ -47,7 +47,6 @@ import static com.talrivex.TestSupport.login;
 import static com.talrivex.TestSupport.run;
 import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
