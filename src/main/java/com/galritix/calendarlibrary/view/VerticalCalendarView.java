@@ -359,7 +359,7 @@ public class VerticalCalendarView extends FrameLayout implements MonthAdapter.On
 
         // The first-date positions stay set after a range completes and are cleared only in
         // resetSelect.
-        if (parentPos == firstSelectMonthPos && pos == firstSelectDatePos) {
+        if (!isFirstSelect && parentPos == firstSelectMonthPos && pos == firstSelectDatePos) {
             //如果用同一天点击两下  不做处理，重复点击可能会导致数据混乱
             return;
         }
