@@ -62,6 +62,8 @@ public class BaseActivity extends AppCompatActivity {
     private boolean readUser() {
         String t = UserInfo.getToken();
         if (TextUtils.isEmpty(t)) {
+            token = "";
+            uid = "";
             return false;
         }
         token = t;
@@ -74,9 +76,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mediaHolder.hostResume();
+        boolean loggedIn = readUser();
         if (waitingForLogin) {
             waitingForLogin = false;
-            if (readUser()) {
+            if (loggedIn) {
                 loginSuccess();
             } else {
                 loginFailed();
