@@ -451,7 +451,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                                                 } else if (touchX > cliqueValue) {
                                                     twoVideoContent.setVisibility(View.VISIBLE);
                                                     BrandListBean.PageBean.RecordsBean.BusinessDetailsApp.DetailsAppBean.VideosBean videosBean =
-                                                            bean.getVideos().get(1);
+                                                            bean.getVideos().size() > 1 ? bean.getVideos().get(1) : null;
                                                     if (videosBean != null) {
                                                         twoVideo.setSrc(videosBean.getUrl(), "");
                                                     } else {
@@ -951,9 +951,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void jumpToPdfActivity() {
         //获取对应品牌的商业策划书
-        String planBook = pictureBeans.getBrand().getPlanBook();
-        // A null or empty plan book shows a toast and opens nothing. pictureBeans has to be loaded
-        // before this runs.
+        String planBook = pictureBeans != null ? pictureBeans.getBrand().getPlanBook() : null;
+        // A null or empty plan book shows a toast and opens nothing. The same happens while
+        // pictureBeans is not loaded.
         if (planBook == null || planBook.equals("")) {
             Toast.makeText(this, "暂未提供商业企划书", Toast.LENGTH_SHORT).show();
             return;
