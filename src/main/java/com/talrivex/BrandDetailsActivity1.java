@@ -198,7 +198,6 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_brand_details);
         context = this;
         brandId = getIntent().getStringExtra("brandId");
-        brandId = "4";
         fitRoot = findViewById(R.id.fl_fit_root);
         viewPager = findViewById(R.id.brand_viewpager);
         brand_viewpagertwo = findViewById(R.id.brand_viewpagertwo);
@@ -1288,7 +1287,7 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                         // match wins and it stays empty if there is none.
                         if( brandId .equals("-1")){
                              ppp = "消息";
-                        }else{
+                        }else if (frontUserEntityList != null){
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
                                 int itemBrandId = frontUserEntityList.get(i).getBrandId();
 
@@ -1998,9 +1997,9 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
      * t in case 9.
      */
     public void showconsultStatus(int t){
+        type = t;
         if(!checkLogin(9))
             return;
-        type = t;
         consultStatus(t);
     }
     /**
