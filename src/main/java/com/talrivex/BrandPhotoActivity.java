@@ -73,7 +73,7 @@ public class BrandPhotoActivity extends BaseActivity implements PhotoAdapter.Ite
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(BrandPhotoActivity.this,"图片加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
