@@ -621,6 +621,8 @@ public class CommAreaActivity extends AppCompatActivity implements View.OnClickL
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                records.add(0, topRecord);
+                               mAdapter.notifyItemInserted(0);
+                               mAdapter.notifyItemRangeChanged(1, records.size() - 1);
                             }
                         }
                     }
@@ -942,7 +944,7 @@ public class CommAreaActivity extends AppCompatActivity implements View.OnClickL
                     String toUserName = record.getUsername();
 
                     //只跳转到他人的创业者信息页
-                    if (!userId.equals(toUserId) && toUserRole.equals("2")) {
+                    if (!userId.equals(toUserId) && "2".equals(toUserRole)) {
                         Intent intent = new Intent(CommAreaActivity.this, InhisActivity.class);
 
 //                      商圈用户id
