@@ -375,7 +375,7 @@ public class CommReplyActivity extends BaseActivity {
                     if (userId.equals(toUserId)) {
                         return;
                     }
-                    if (!toUserRole.equals("2")) {
+                    if (!"2".equals(toUserRole)) {
                         return;
                     }
                     Intent intent = new Intent(CommReplyActivity.this, InhisActivity.class);
