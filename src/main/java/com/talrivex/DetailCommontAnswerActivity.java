@@ -72,10 +72,9 @@ public class DetailCommontAnswerActivity extends BaseActivity implements View.On
         smart_comm.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The counter moves before the request. After a failed load, the next load-more
-                // asks for the page after it, e.g. page 3 fails and the next request is page 4.
-                currentPage++;
-                initData(currentPage);
+                // The counter moves only once the next page has arrived. After a failed load, the
+                // next load-more asks for the same page again.
+                initData(currentPage+1);
             }
 
             @Override
@@ -126,6 +125,7 @@ public class DetailCommontAnswerActivity extends BaseActivity implements View.On
                         if (currentPage ==1){
                             answerAdapter.cleardata();
                         }
+                        DetailCommontAnswerActivity.this.currentPage=currentPage;
                         List<AnswerBean.DataBean.RecordsBean> dataBean = records.getRecords();
                         if (dataBean!=null&&dataBean.size()!=0){
                             answerAdapter.addDataList(dataBean);
