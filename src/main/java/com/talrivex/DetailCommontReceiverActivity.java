@@ -164,6 +164,7 @@ public class DetailCommontReceiverActivity extends BaseActivity implements View.
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("seeeeeeeeeeeeeeeee","eee");
+                Toast.makeText(DetailCommontReceiverActivity.this,"发送失败，请重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
