@@ -68,6 +68,9 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
      * and goes up by one on each load-more.
      */
     private int current = 1;
+    // Counts suggestion requests and searches; a suggestion reply is shown only while no later
+    // one of either was sent.
+    private int suggestSeq;
     private SmartRefreshLayout smart_comm;
     private String Keyword;
     private boolean isrel = true;
@@ -250,6 +253,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                 isrel = false;
                 end_select_head.setText("" + ((TextView) view).getText());
                 Keyword = "" + ((TextView) view).getText();
+                current = 1;
                 setrenumber(1, "" + ((TextView) view).getText());
                 hideSoftInputFromWindow();
             }
@@ -386,6 +390,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
     }
 
     private void setListnumber(String key) {
+        final int seq = ++suggestSeq;
         OkHttpUtils.get().url(Constants.INTERFACE_URL + "/api/news/headlineSearchList")
                 .addParams("searchContent", key)
                 .build()
@@ -401,6 +406,9 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                     public void onResponse(String response, int id) {
                         smart_comm.finishRefresh();
                         smart_comm.finishLoadMore();
+                        if (seq != suggestSeq) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         HeadListBean mapShop = gson.fromJson(response, HeadListBean.class);
                         int code = mapShop.getCode();
@@ -433,6 +441,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
     }
 
     private void setrenumber(final int pager, String key) {
+        suggestSeq++;
         OkHttpUtils.get().url(Constants.INTERFACE_URL + "/api/news/headlineSearch")
                 .addParams("current", "" + pager)
                 .addParams("searchContent", key)
@@ -441,6 +450,9 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        if (pager > 1 && pager == current) {
+                            current = pager - 1;
+                        }
                         smart_comm.finishRefresh();
                         smart_comm.finishLoadMore();
                     }
