@@ -252,9 +252,11 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
         hi_smar.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Passes the current filter unchanged. getWebDataByDays only reloads when one of
-                // the four values differs from what is already shown.
-                getWebDataByDays(storeId, isApply, fromDate, toDate);
+                // Reloads the current filter directly, since getWebDataByDays skips a reload when
+                // the four values match what is already shown.
+                if (storeId != null) {
+                    WebViewFormUtil.reloadWebForm(webView, storeId, true, true, fromDate, toDate);
+                }
                 refreshLayout.finishRefresh();
             }
 
@@ -330,6 +332,7 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     productNameLisAdapter.notifyDataSetChanged();
                                     List<IHDataListBean.ListBean.BrandCityListBean> brandCityList = Ihlist.get(position).getBrandCityList();
                                     prApda.relestitem(brandCityList);
+                                    threeAdapter.relestitem(new ArrayList<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean>());
                                     // Recorded after the city column is refilled, so a later city
                                     // click reads the newly chosen brand.
                                     itenone = position;
@@ -405,6 +408,7 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     brandCityList = Ihlist.get(i).getBrandCityList();
                                     prApda.relestitem(brandCityList);
                                     itenone = i;
+                                    brandId = Ihlist.get(i).getBrandId();
                                 }
 
                             }
@@ -441,11 +445,11 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                             String wToDate = wFromDate;
                             String cityName = list.get(0).getBrandCityList().get(0).getCityName();
 
-                            // A city of "全部" uses the city id as storeId. A named store uses its
+                            // A city of "全部" uses the comma-suffixed city id as storeId. A named store uses its
                             // store id. A store of "全部" leaves storeId as it was, so it may still
                             // be null and getWebDataByDays then does nothing.
                             if (cityName.equals("全部")) {
-                                storeId = list.get(0).getBrandCityList().get(0).getCityId();
+                                storeId = list.get(0).getBrandCityList().get(0).getCityId() + ",";
                                 getBottomData();
                             } else {
                                 String storeName = list.get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreName();
@@ -544,14 +548,14 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                 // is the day.
                 String[] text = wFromDate4.split("-");
                 String[] text2 = wToDate4.split("-");
-                ih_his_custom.setText(text[1] + "月" + text[2] + "号" + text2[1]+text2[2]);
+                ih_his_custom.setText(text[1] + "月" + text[2] + "号" + "-" + text2[1] + "月" + text2[2] + "号");
                 ih_his_custom.setTextColor(getResources().getColor(R.color.update_dialog_themecolor));
                 closeDate();
                 break;
             case R.id.ih_rankings:
-                // Ihlist stays null until the first response arrives, so a click before then does
-                // nothing.
-                if (Ihlist != null) {
+                // Ihlist stays null until the first response arrives, so a click before then, or
+                // while the list is empty, does nothing.
+                if (Ihlist != null && !Ihlist.isEmpty()) {
                     String userName = Ihlist.get(itenone).getBrandUser();
                     String brandName = Ihlist.get(itenone).getBrandName();
                     String userPhoto = Ihlist.get(itenone).getBrandLogo();

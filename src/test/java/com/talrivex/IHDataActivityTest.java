@@ -122,7 +122,7 @@ public class IHDataActivityTest {
         String ym = String.format("%tY-%<tm-", month);
         assertEquals(FORM + "101&applyStatus=1&top5=1&start=" + ym + "03&end=" + ym + "10", url(history));
         assertEquals(View.GONE, history.findViewById(R.id.ll_calendar).getVisibility());
-        assertEquals(String.format("%tm月03号%<tm10", month), text(history, R.id.ih_his_custom));
+        assertEquals(String.format("%tm月03号-%<tm月10号", month), text(history, R.id.ih_his_custom));
     }
 
     @Test
