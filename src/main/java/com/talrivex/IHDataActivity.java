@@ -146,6 +146,18 @@ public class IHDataActivity extends AppCompatActivity implements View.OnClickLis
 
     class MyPagerAdapter extends FragmentPagerAdapter {
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the adapter returns the restored fragments, so keep the fields in step.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                instantdataIFragment = (InstantdataIFragment) fragment;
+            } else {
+                historicaldataIFragment = (HistoricaldataIFragment) fragment;
+            }
+            return fragment;
+        }
+
         public MyPagerAdapter(FragmentManager fm) {
 
             super(fm);
