@@ -688,6 +688,9 @@ public class InhisActivity extends AppCompatActivity implements View.OnClickList
             case 123:
                 // Request code 123 matches replyDetail. The reply screen returns the edited
                 // comment and its list index, which defaults to 0.
+                if (data == null) {
+                    break;
+                }
                 int index = data.getIntExtra("index", 0);
                 IhbassBean.PageBean.RecordsBean recordsBean = data.getParcelableExtra("comment");
                 commentAdapter.updateItem(index, recordsBean);
