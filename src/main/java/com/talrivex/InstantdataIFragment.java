@@ -56,6 +56,7 @@ import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -358,9 +359,10 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             productNameLisAdapter.setCurrentItem(position);
                             productNameLisAdapter.setClick(true);
                             productNameLisAdapter.notifyDataSetChanged();
-                            // Only the city list is replaced. The store list and itentwo keep
-                            // their previous values until a city row is tapped.
+                            // The city list is replaced and the store list is emptied until a
+                            // city row is tapped, which also sets itentwo.
                             prApda.relestitem(Ihlist.get(position).getBrandCityList());
+                            threeAdapter.relestitem(new ArrayList<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean>());
                             itenone = position;
                             brandId = Ihlist.get(position).getBrandId();
                         }
@@ -634,7 +636,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                 intent.putExtra("userId", userId);
                 intent.putExtra("brandId", brandId);
                 // Same rule as the comment requests: whole-city ids are not forwarded as storeId.
-                if (!storeId.contains(",")) {
+                if (storeId != null && !storeId.contains(",")) {
                     intent.putExtra("storeId", storeId);
                 }
                 intent.putExtra("storeName", storeName);
@@ -805,7 +807,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
         if (!token.equals("")) {
             getBuilder.addHeader("token", token);
         }
-        if (!storeId.contains(",")) {
+        if (storeId != null && !storeId.contains(",")) {
             getBuilder.addParams("storeId", storeId);
         }
 
@@ -1066,9 +1068,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
     private void removeComment(final int position, final String commentId) {
         boolean isNetworkConnected = InterNetStateUtils.isNetworkConnected(context);
         if (isNetworkConnected) {
-            // The row is removed from the adapter before the request is sent. removeReply instead
-            // waits for a response containing "success" before removing its row.
-            commentAdapter.delComment(position);
+            // Like removeReply, the row is removed only after a response containing "success".
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);//id就是每次改变状态的那一条评论的id
             formBuilder.add("status", -1 + "");//状态（默认1；-1删除）
@@ -1076,14 +1076,17 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                     requestBody(formBuilder.build()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     // Success is detected by substring, not by parsing the response.
                     if (response.contains("success")) {
+                        commentAdapter.delComment(position);
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
