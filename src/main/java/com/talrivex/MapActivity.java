@@ -438,6 +438,9 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                                                 Gson gson = new Gson();
                                                 mapShopBean = gson.fromJson(response, MaporBean.class);
                                                 List<MaporBean.ListBean> list = mapShopBean.getList();
+                                                if (list.size() == 0) {
+                                                    return;
+                                                }
                                                 List<MaporBean.ListBean.CurrentDistrictBean> provinces = list.get(0).getCurrentDistrict();
                                                 for (int j = 0; j < provinces.size(); j++) {
                                                     MaporBean.ListBean.CurrentDistrictBean provincesBean = provinces.get(j);
@@ -638,9 +641,9 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
 
                     // The circle radius is scopeOfOperation kilometres in metres, e.g. "3" gives
-                    // 3000. Integer.parseInt throws NumberFormatException for "1.5" or "", so this
-                    // value must be a whole-number string here.
-                    int radius = Integer.parseInt(list.get(i).getScopeOfOperation()) * 1000;
+                    // 3000 and "1.5" gives 1500. Double.parseDouble throws NumberFormatException
+                    // for "", so this value must be a numeric string here.
+                    double radius = Double.parseDouble(list.get(i).getScopeOfOperation()) * 1000;
 
                     com.amap.api.maps2d.model.Circle circle = aMap.addCircle(new CircleOptions().
                             center(latLng).
@@ -712,14 +715,22 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                 // Recenters on latLng, which is the last fix or the last tapped or searched point,
                 // and reruns the franchise check there. The address text always comes from the
                 // last device fix in amapLocations.
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-                calculateLineDistance(latLng,amapLocations.getDistrict()+amapLocations.getAddress());
+                if (latLng != null) {
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+                }
+                if (latLng != null && amapLocations != null) {
+                    calculateLineDistance(latLng, amapLocations.getDistrict() + amapLocations.getAddress());
+                }
 
                 break;
             case R.id.iv_zoom_key_im:
 
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-                calculateLineDistance(latLng,amapLocations.getDistrict()+amapLocations.getAddress());
+                if (latLng != null) {
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+                }
+                if (latLng != null && amapLocations != null) {
+                    calculateLineDistance(latLng, amapLocations.getDistrict() + amapLocations.getAddress());
+                }
                 break;
             case R.id.map_bank:
                 // Back first closes an open tip list and only finishes the activity when no list
@@ -810,7 +821,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                     clearAllMarker();
                 }
                 if (markercity.size() == 0) {
-                    if (mapShopBean.getList() != null) {
+                    if (mapShopBean.getList() != null && mapShopBean.getList().size() > 0) {
                         if (mapShopBean.getList().get(0).getDistrict().size() > 0) {
 
                             addMoreMarkercity();
@@ -836,7 +847,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
 
                 if (markersprovinces.size() == 0) {
-                    if (mapShopBean.getList() != null) {
+                    if (mapShopBean.getList() != null && mapShopBean.getList().size() > 0) {
                         if (mapShopBean.getList().get(0).getCity().size() > 0) {
                             addMoreMarketprovinces();
                         }
@@ -1003,7 +1014,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
         for (int i = 0; i < list.size(); i++) {
 
-            if (list.get(i).getLatitude() != null) {
+            if (list.get(i).getLatitude() != null && !list.get(i).getLatitude().equals("")) {
 
                 Double aDouble = new Double(list.get(i).getLatitude());
                 Double Longitude = new Double(list.get(i).getLongitude());
@@ -1221,10 +1232,14 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                 // replaces it later and repeats this level check in its response.
                 if (address.getLevel().equals("省")) {
 
-                    addMoreMarketprovinces();
+                    if (mapShopBean != null) {
+                        addMoreMarketprovinces();
+                    }
                 } else if (address.getLevel().equals("市")) {
 
-                    addMoreMarkercity();
+                    if (mapShopBean != null) {
+                        addMoreMarkercity();
+                    }
                 } else if (address.getLevel().equals("区县")) {
 
                     map_position.setText(address.getProvince() + address.getCity() + address.getDistrict());
@@ -1232,6 +1247,9 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
                     LatLng latLng = new LatLng(address.getLatLonPoint().getLatitude(), address.getLatLonPoint().getLongitude());
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+                    if (markersss != null) {
+                        markersss.remove();
+                    }
                     markersss = aMap.addMarker(new MarkerOptions().
                             position(new LatLng(address.getLatLonPoint().getLatitude(), address.getLatLonPoint().getLongitude())).draggable(false).anchor(0.5f, 0.5f).
                             icon(BitmapDescriptorFactory.fromResource(R.drawable.map_blue_dot_dot)));
