@@ -360,6 +360,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                 // panel again describes the device's position. changeLatLng keeps the current
                 // zoom, so the level does not change. This needs a fix first, because
                 // locationLatLng is set only in onLocationChanged.
+                if (locationLatLng == null) {
+                    break;
+                }
                 curCheckLatLng = locationLatLng;
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(curCheckLatLng));
                 drawPositionMarker(curCheckLatLng);
@@ -471,7 +474,7 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                                         String ppp = "";
                                         if (brId == -1) {
                                             ppp = "消息";
-                                        } else {
+                                        } else if (frontUserEntityList != null) {
                                             // Keeps the name of the last entry whose brandId
                                             // equals brId. ppp stays empty when none match.
                                             for (int i = 0; i < frontUserEntityList.size(); i++) {
@@ -717,7 +720,7 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
      * 线上门店
      */
     private void addMoreMarket(List<MapShopBean.ListBean> list) {
-        if (list.size() != 0 && list != null) {
+        if (list != null && list.size() != 0) {
             // 多个加盟商覆盖物
             for (int i = 0; i < list.size(); i++) {
                 /* 标记位置 */
@@ -916,6 +919,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
     private void drawProvinceLevel() {
         // Needs mProvinces, which is assigned only when the brand_ranchise_country response
         // arrives with a non-empty list.
+        if (mProvinces == null) {
+            return;
+        }
         Log.e("地图缩放", "开始绘制---省数量" + mProvinces.size());
         for (int i = 0; i < mProvinces.size(); i++) {
 
@@ -949,6 +955,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
      */
     private void drawCityLevel() {
         // Needs mCitys, assigned only by the brand_ranchise_country response.
+        if (mCitys == null) {
+            return;
+        }
         Log.e("地图缩放", "开始绘制---省数量" + mCitys.size());
         for (int i = 0; i < mCitys.size(); i++) {
 
@@ -981,6 +990,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
      */
     private void drawDistrictLevel() {
         // Needs mDistricts, assigned only by the brand_ranchise_country response.
+        if (mDistricts == null) {
+            return;
+        }
         Log.e("地图缩放", "开始绘制---区数量" + mDistricts.size());
         for (int i = 0; i < mDistricts.size(); i++) {
 
@@ -1175,10 +1187,10 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
         // Does nothing when the address is null or empty or when shoplist is empty, so the panel
         // keeps its previous text. Shops with a null latitude are skipped.
         if (add != null && !add.equals("")) {
-            if (shoplist.size() != 0) {
+            if (shoplist != null && shoplist.size() != 0) {
                 for (int i = 0; i < shoplist.size(); i++) {
 
-                    if (shoplist.get(i).getLatitude() != null) {
+                    if (shoplist.get(i).getLatitude() != null && !shoplist.get(i).getLatitude().equals("")) {
                         Double aDouble = Double.valueOf(shoplist.get(i).getLatitude());
                         Double aDouble1 = Double.valueOf(shoplist.get(i).getLongitude());
                         LatLng end = new LatLng(aDouble, aDouble1);
@@ -1211,6 +1223,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
     private void updateBottomData(int mvLevel) {
         switch (mvLevel) {
             case ZOOM_LEVEL_X6D:
+                if (mProvinces == null || curPositionProvince == null) {
+                    break;
+                }
                 for (CityLevelBean.ListBean.ProvincesBean province : mProvinces) {
                     if (curPositionProvince.equals(province.getCityName())) {
                         int brandNum = province.getBrandNum();
@@ -1223,6 +1238,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                 setBottomShop(0, curPositionProvince);
                 break;
             case ZOOM_LEVEL_D6X10D:
+                if (mCitys == null || curPositionCityCode == null) {
+                    break;
+                }
                 for (CityLevelBean.ListBean.CityBean cityBean : mCitys) {
                     if (curPositionCityCode.equals(cityBean.getCitycode())) {
                         int brandNum = cityBean.getBrandNum();
@@ -1235,6 +1253,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                 setBottomShop(0, curPositionCityName);
                 break;
             case ZOOM_LEVEL_D10X11:
+                if (mDistricts == null || curPositsionDistictsCode == null) {
+                    break;
+                }
                 for (CityLevelBean.ListBean.DistrictBean districtBean : mDistricts) {
                     if (curPositsionDistictsCode.equals(districtBean.getAdcode())) {
                         int brandNum = districtBean.getBrandNum();
