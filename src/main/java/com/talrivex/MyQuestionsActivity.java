@@ -119,6 +119,9 @@ public class MyQuestionsActivity extends AppCompatActivity {
                         SjOkhttpUtils.cancleLoading();
                         my_smar.finishRefresh();
                         my_smar.finishLoadMore();
+                        if (pager > 1 && current == pager) {
+                            current--;
+                        }
                     }
 
                     @Override
@@ -135,7 +138,7 @@ public class MyQuestionsActivity extends AppCompatActivity {
                         // with records the status request follows.
                         if (pager == 1) {
                             myquesAdapter.clearlist();
-                            List<MyquesBean.DataBean.RecordsBean> records = mapShop.getData().getRecords();
+                            List<MyquesBean.DataBean.RecordsBean> records = mapShop.getData() == null ? null : mapShop.getData().getRecords();
 
                             if (records!=null&&records.size() > 0) {
 
