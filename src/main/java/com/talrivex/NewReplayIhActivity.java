@@ -272,6 +272,7 @@ public class NewReplayIhActivity extends BaseActivity implements View.OnClickLis
         if (commentId == null || commentId.equals("") || noMoreData) {
             return;
         }
+        isLoadingMore = true;
         GetBuilder getBuilder = OkHttpUtils.get();
         if (!token.equals("")) {
             getBuilder.addHeader("token", token);
@@ -526,10 +527,8 @@ public class NewReplayIhActivity extends BaseActivity implements View.OnClickLis
 
     private void delReply(final int position, String replyId) {
         if(InterNetStateUtils.isNetworkConnected(context)){
-            // The row is removed before the request and is not restored if the request fails. When
-            // offline, only a toast is shown.
-            replyAdapter.removeItem(position);
-
+            // The row is removed only after a "success" answer. When offline, only a toast is
+            // shown.
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", replyId);
             // Deletion is sent as an update that sets the reply's status to -1.
@@ -544,12 +543,16 @@ public class NewReplayIhActivity extends BaseActivity implements View.OnClickLis
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             if(response.contains("success")){
+                                replyAdapter.removeItem(position);
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                             }
 
                         }
