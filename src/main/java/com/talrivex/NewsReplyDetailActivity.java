@@ -410,9 +410,10 @@ public class NewsReplyDetailActivity extends BaseActivity implements View.OnClic
         if (!checkLogin(3)) {
             return;
         }
-        // The adapter toggles the like before the request is sent, and nothing reverts it if the
+        // The adapter toggles the like before the request is sent, and it is toggled back if the
         // request fails.
         replyAdapter.likeComment(position);
+        final int likePosition = position;
         Map<String, String> params = new HashMap<>();
         // Position 0 is the main comment set through setComment. For replies, the reply id is sent
         // in the commentId parameter.
@@ -437,6 +438,7 @@ public class NewsReplyDetailActivity extends BaseActivity implements View.OnClic
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                replyAdapter.likeComment(likePosition);
                 // Resets the target on both outcomes, so a later like or reply starts from the
                 // main comment.
                 clearReply();
@@ -445,10 +447,12 @@ public class NewsReplyDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(String response, int id) {
                 SjOkhttpUtils.cancleLoading();
+                boolean liked = false;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
+                        liked = true;
                         String msg = jsonObject.getString("msg");
                         if (msg.equals("success")) {
 
@@ -456,6 +460,9 @@ public class NewsReplyDetailActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (!liked) {
+                    replyAdapter.likeComment(likePosition);
                 }
                 clearReply();
             }
@@ -553,12 +560,11 @@ public class NewsReplyDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The row is removed locally before the server answers. It stays removed even if the request
-     * fails. The server side is a status change to -1, not a removal.
+     * The row is removed locally once the server confirms the change. It stays in place if the
+     * request fails. The server side is a status change to -1, not a removal.
      */
-    private void delReply(int position, String replyId) {
+    private void delReply(final int position, String replyId) {
         if (InterNetStateUtils.isNetworkConnected(context)) {
-            replyAdapter.removeItem(position);
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", replyId);
             formBuilder.add("status", "-1");
@@ -570,7 +576,7 @@ public class NewsReplyDetailActivity extends BaseActivity implements View.OnClic
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -579,7 +585,10 @@ public class NewsReplyDetailActivity extends BaseActivity implements View.OnClic
                             // response body.
                             if (response.contains("success")) {
                                 isReload = true;
+                                replyAdapter.removeItem(position);
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                             }
 
                         }
