@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.talrivex.utils.SjOkhttpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -64,6 +65,7 @@ public class OpenPdfActivity extends AppCompatActivity {
         SjOkhttpUtils.showLoading(this);
         OkHttpUtils.get()
                 .url(pdf)
+                .tag(this)
                 .build()
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "galritix_pdf.pdf") {
                     @Override
@@ -79,6 +81,12 @@ public class OpenPdfActivity extends AppCompatActivity {
                         pdfview.fromFile(response)
                                 .defaultPage(0)
                                 .swipeHorizontal(false)
+                                .onError(new OnErrorListener() {
+                                    @Override
+                                    public void onError(Throwable t) {
+                                        SjOkhttpUtils.cancleLoading();
+                                    }
+                                })
                                 .onLoad(new OnLoadCompleteListener() {
                                     @Override
                                     public void loadComplete(int i) {
@@ -108,5 +116,12 @@ public class OpenPdfActivity extends AppCompatActivity {
             //取消全屏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        SjOkhttpUtils.cancleLoading();
+        super.onDestroy();
     }
 }

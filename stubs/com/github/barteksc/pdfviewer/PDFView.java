@@ -1,8 +1,8 @@
 // Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer; its renderer needs native pdfium, which
 // can't be loaded here): shows nothing, but opens the file it is given. load() reads it on the next main-loop turn
 // and then calls the OnLoadCompleteListener with the page count (the "/Type /Page" objects, "/Pages" not counted;
-// pages inside compressed object streams are not seen), or logs an error when the file is missing, unreadable or
-// not a PDF (doesn't start with "%PDF").
+// pages inside compressed object streams are not seen), or logs an error and calls the OnErrorListener when the file
+// is missing, unreadable or not a PDF (doesn't start with "%PDF").
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public class PDFView extends RelativeLayout {
     public class Configurator {
         private final File file;
         private OnLoadCompleteListener onLoad;
+        private OnErrorListener onError;
 
         private Configurator(File file) {
             this.file = file;
@@ -53,6 +55,11 @@ public class PDFView extends RelativeLayout {
         }
 
         public Configurator swipeHorizontal(boolean horizontal) {
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener listener) {
+            this.onError = listener;
             return this;
         }
 
@@ -71,6 +78,9 @@ public class PDFView extends RelativeLayout {
                         pages = countPages(file);
                     } catch (IOException e) {
                         Log.e("PDFView", "load pdf error", e);
+                        if (onError != null) {
+                            onError.onError(e);
+                        }
                         return;
                     }
                     pageCount = pages;

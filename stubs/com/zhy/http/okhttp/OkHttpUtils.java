@@ -9,11 +9,17 @@ import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.OtherRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
+
+    public static OkHttpUtils getInstance() {
+        return INSTANCE;
+    }
 
     public static GetBuilder get() {
         return new GetBuilder();
@@ -29,6 +35,20 @@ public class OkHttpUtils {
 
     public static OkHttpClient client() {
         return CLIENT;
+    }
+
+    /** Cancels the queued and running requests that were built with this tag. */
+    public void cancelTag(Object tag) {
+        for (Call call : CLIENT.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : CLIENT.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     public static void onMain(Runnable runnable) {

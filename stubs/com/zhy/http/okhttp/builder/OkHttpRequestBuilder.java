@@ -1,4 +1,4 @@
-// Stand-in for okhttputils' request builder (com.zhy.http.okhttp is not served): url, headers and params.
+// Stand-in for okhttputils' request builder (com.zhy.http.okhttp is not served): url, tag, headers and params.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -11,12 +11,19 @@ import okhttp3.Request;
 
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     protected String url;
+    protected Object tag;
     protected final Map<String, String> headers = new LinkedHashMap<>();
     protected final Map<String, String> params = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     public T url(String url) {
         this.url = url;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T tag(Object tag) {
+        this.tag = tag;
         return (T) this;
     }
 
@@ -41,7 +48,7 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     }
 
     public RequestCall build() {
-        return new RequestCall(request().headers(Headers.of(headers)).build());
+        return new RequestCall(request().headers(Headers.of(headers)).tag(tag).build());
     }
 
     protected abstract Request.Builder request();
