@@ -515,6 +515,9 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
             public void onResponse(String s, int i) {
                 Gson gson = new Gson();
                 ImbaaBean photoBean = gson.fromJson(s, ImbaaBean.class);
+                if (photoBean == null || photoBean.getFrontUser() == null) {
+                    return;
+                }
 
                 final ImbaaBean.FrontUserBean frontUser = photoBean.getFrontUser();
                 String fullName = frontUser.getFullName();//姓名
@@ -638,7 +641,8 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
                 // indicator is cancelled on both the success and the failure path.
                 if (response != null && response.contains("success")) {
                     isCollection = true;
-                    collent_image.setImageResource(R.drawable.icon_news_collect_true);
+                    if (collent_image != null)
+                        collent_image.setImageResource(R.drawable.icon_news_collect_true);
                     Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
 
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("user_msg", Context.MODE_PRIVATE);
@@ -670,7 +674,8 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
                 SjOkhttpUtils.cancleLoading();
                 if (response != null && response.contains("success")) {
                     isCollection = false;
-                    collent_image.setImageResource(R.drawable.icon_news_collect_blk);
+                    if (collent_image != null)
+                        collent_image.setImageResource(R.drawable.icon_news_collect_blk);
                     Toast.makeText(activity, "取消收藏成功", Toast.LENGTH_SHORT).show();
 
                 } else {
