@@ -90,6 +90,9 @@ public class ProbeActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                if (pager > 1 && current == pager) {
+                    current--;
+                }
                 SjOkhttpUtils.cancleLoading();
                 probe_smart.finishRefresh();
                 probe_smart.finishLoadMore();
@@ -110,7 +113,8 @@ public class ProbeActivity extends AppCompatActivity implements View.OnClickList
                 // never reaches that size check.
                 if (pager == 1) {
                     probeAdapter.clearlist();
-                } else if (mapShop.getPage().getRecords().size() < 10) {
+                } else if (mapShop.getPage() != null && mapShop.getPage().getRecords() != null
+                        && mapShop.getPage().getRecords().size() < 10) {
                     probeAdapter.gonelist();
                 }
                 // Records are appended only when code is 0 and the list is non-empty. Otherwise
