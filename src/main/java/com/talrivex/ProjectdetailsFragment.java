@@ -249,6 +249,12 @@ public class ProjectdetailsFragment extends Fragment implements View.OnClickList
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        ((ViewGroup) activity.getWindow().getDecorView()).removeView(photoList);
+        super.onDestroyView();
+    }
+
     RecyclerView.Adapter mAdapter = new RecyclerView.Adapter<NViewHoler>() {
         @Override
         public NViewHoler onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -711,7 +717,7 @@ public class ProjectdetailsFragment extends Fragment implements View.OnClickList
             int y = count % 10000;
             int q = y / 1000;
             int b = y % 1000 / 100;
-            if (q == 0) {
+            if (q == 0 && b == 0) {
                 result = w + "万";
             } else if (b == 0) {
                 result = w + "." + q + "万";
@@ -736,7 +742,7 @@ public class ProjectdetailsFragment extends Fragment implements View.OnClickList
             int y = count % 10000;
             int q = y / 1000;
             int b = y % 1000 / 100;
-            if (q == 0) {
+            if (q == 0 && b == 0) {
                 result = w + "";
             } else if (b == 0) {
                 result = w + "." + q;
@@ -991,8 +997,8 @@ public class ProjectdetailsFragment extends Fragment implements View.OnClickList
 
     private void removeComment(int position, String commentId) {
         if (InterNetStateUtils.isNetworkConnected(context)) {
-            // The comment is removed from the list before the server answers. A failed update is
-            // not put back, and removal shows only a toast on a "success" body.
+            // The comment is removed from the list before the server answers. A failed update
+            // reloads the list, and removal shows a success toast only on a "success" body.
             commentAdapter.delComment(position);
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);
@@ -1001,7 +1007,8 @@ public class ProjectdetailsFragment extends Fragment implements View.OnClickList
             OkHttpUtils.put().url(Constants.INTERFACE_URL + "/api/comment/update").addHeader("token", activity.token).requestBody(formBuilder.build()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+                    loadCommentsList();
                 }
 
                 @Override
