@@ -314,8 +314,13 @@ public class FullScreenFrameLayout extends FrameLayout implements View.OnClickLi
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false leaves release of the SurfaceTexture to the app instead of the view.
-            return false;
+            // The Surface made in onSurfaceTextureAvailable is released here, and returning true
+            // lets the view release the SurfaceTexture.
+            if(FullScreenFrameLayout.this.surface != null) {
+                FullScreenFrameLayout.this.surface.release();
+                FullScreenFrameLayout.this.surface = null;
+            }
+            return true;
         }
 
         @Override

@@ -204,12 +204,12 @@ public class SjTextureView extends RNTVideo implements
         if (isFullScreen) {
             isFullScreen = false;
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            // 释放，播放器不断开,可视窗口重新赋值 (before the full-screen surface is released with its view)
+            mMediaPlayer.setSurface(curSurface);
             fulLayout.removeAllViews();
             FrameLayout contentView = (FrameLayout) ((Activity) getContext())
                     .findViewById(android.R.id.content);
             contentView.removeView(fulLayout);
-            // 释放，播放器不断开,可视窗口重新赋值
-            mMediaPlayer.setSurface(curSurface);
 
             // loaction still holds the window position saved by fullScreen(). The animation starts
             // at full-screen size and position and eases back to this view's own frame. For a 1080
