@@ -55,7 +55,7 @@ public class RNTImagePlaceholderManager {
                 Drawable drawable = null;
                 try {
                     // Blocks this pool thread until Glide finishes; if the load fails, drawable
-                    // stays null, and that null is cached and delivered.
+                    // stays null, and nothing is cached or delivered.
                     drawable = futureTarget.get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -67,8 +67,8 @@ public class RNTImagePlaceholderManager {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (map.containsKey(uri)){
-                            call.downLoadPlaceHolderSuccess(map.get(uri));
+                        if (finalDrawable == null){
+                            return;
                         }
                         map.put(uri,finalDrawable);
                         call.downLoadPlaceHolderSuccess(map.get(uri));
