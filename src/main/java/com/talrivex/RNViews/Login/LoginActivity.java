@@ -42,4 +42,12 @@ public class LoginActivity extends BaseRnActivity {
 //在Application中保存当前activity的引用
         MainApplication.getInstance().loginActivity=this;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (MainApplication.getInstance().loginActivity == this) {
+            MainApplication.getInstance().loginActivity = null;
+        }
+        super.onDestroy();
+    }
 }
