@@ -49,7 +49,9 @@ public class RNTVideoManager extends SimpleViewManager<SjTextureView> {
 
     @ReactProp(name = "src")
     public void setSrc(SjTextureView video, @Nullable ReadableMap src) {
-        assert src != null;
+        if (src == null) {
+            return;
+        }
         String uriString = src.getString(PROP_SRC_URI);
         // Playback uses the cache proxy URL, not the raw URI.
         String proxyUrl = VideoCacheManager.getCacheManager().getSettingCacheProxyUrl(mContext.getCurrentActivity(), uriString);
