@@ -60,6 +60,10 @@ public class ReactContext extends ContextWrapper {
         mLifecycleEventListeners.add(listener);
     }
 
+    public void removeLifecycleEventListener(LifecycleEventListener listener) {
+        mLifecycleEventListeners.remove(listener);
+    }
+
     public void addActivityEventListener(ActivityEventListener listener) {
         mActivityEventListeners.add(listener);
     }

@@ -35,4 +35,9 @@ public class ThemedReactContext extends ReactContext {
     public void addLifecycleEventListener(LifecycleEventListener listener) {
         mReactApplicationContext.addLifecycleEventListener(listener);
     }
+
+    @Override
+    public void removeLifecycleEventListener(LifecycleEventListener listener) {
+        mReactApplicationContext.removeLifecycleEventListener(listener);
+    }
 }

@@ -111,7 +111,10 @@ public class SjTextureView extends RNTVideo implements
         // Only this constructor registers for host lifecycle events, so onHostPause and
         // onHostResume run only for views built from a ThemedReactContext.
         themedReactContext.addLifecycleEventListener(this);
+        mThemedReactContext = themedReactContext;
     }
+
+    private ThemedReactContext mThemedReactContext;
 
     @Override
     protected void loadStartEvent() {
@@ -124,12 +127,16 @@ public class SjTextureView extends RNTVideo implements
             mTitle = title;
         } catch (Exception e) {
             e.printStackTrace();
+            if (curState == STATE_IDLE) {
+                curState = STATE_ERROR;
+            }
         }
     }
 
     public void start() {
         // In IDLE the player is only prepared; playback begins in onPrepared. This requires
-        // setSrc() to have succeeded first. In any other state start() is called directly.
+        // setSrc() to have succeeded first. In PREPARING and ERROR nothing is started; in any
+        // other state start() is called directly.
         if (mMediaPlayer != null) {
             if (curState == STATE_IDLE) {
                 mMediaPlayer.prepareAsync();
@@ -139,7 +146,7 @@ public class SjTextureView extends RNTVideo implements
                 if (fulLayout != null) {
                     fulLayout.loading.setVisibility(VISIBLE);
                 }
-            } else {
+            } else if (curState != STATE_PREPARING && curState != STATE_ERROR) {
                 mMediaPlayer.start();
                 curState = STATE_PLAYING;
             }
@@ -367,6 +374,8 @@ public class SjTextureView extends RNTVideo implements
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 switch (what) {
+                    case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+                    case MediaPlayer.MEDIA_ERROR_IO:
                     case -1010:
                     case 100:
                         curState = STATE_ERROR;
@@ -539,11 +548,16 @@ public class SjTextureView extends RNTVideo implements
        清除mediaplayer
      */
     public void cleanupMediaPlayerResources() {
-        mMediaPlayer.pause();
+        if (curState == STATE_PLAYING) {
+            mMediaPlayer.pause();
+        }
         mMediaPlayer.reset();
         mMediaPlayer.release();
         mMediaPlayer = null;
         Log.e(TAG, "===销毁mediaplayer=====");
+        if (mThemedReactContext != null) {
+            mThemedReactContext.removeLifecycleEventListener(this);
+        }
         ((MainActivity) getContext()).removeOrientaitionChangeListener();
         ((MainActivity) getContext()).removeBackKeyPressListener();
 
