@@ -128,7 +128,7 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
             Log.e("视频", "" + mTitle + "media准备");
             try {
                 mMediaPlayer.reset();
-                String preUrl = VideoCacheManager.getCacheManager().getSettingCacheProxyUrl((Activity) getContext(), srcUrl);
+                String preUrl = VideoCacheManager.getCacheManager().getSettingCacheProxyUrl(findHostActivity(), srcUrl);
                 mMediaPlayer.setDataSource(getContext(), Uri.parse(preUrl));
                 // Playback begins in onPrepared, not here. Until then curState stays PREPARING.
                 mMediaPlayer.prepareAsync();//准备好了会自动播放
@@ -150,12 +150,12 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
             Log.e("视频", "" + mTitle + "暂停-》开始");
             try {
                 mMediaPlayer.start();
+                curState = STATE_PLAYING;
             } catch (IllegalStateException e) {
                 Log.e("视频", mTitle + e.getMessage());
                 curState = STATE_IDLE;
                 start();
             }
-            curState = STATE_PLAYING;
         }
         setMuted(isMuted);
     }
@@ -210,12 +210,12 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout
                 .LayoutParams.MATCH_PARENT);
-        FrameLayout contentView = (FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content);
+        FrameLayout contentView = (FrameLayout) findHostActivity().findViewById(android.R.id.content);
         contentView.addView(fulLayout, lp);
         fullScreenEvent();
         //全屏会遮住状态栏
         setHidden(true);
-        ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        findHostActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This static reference is set only while in full screen, and backFullScreen clears it.
         BaseRnActivity.sjTextureView = this;
     }
@@ -225,10 +225,10 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
             return;
         isFullScreen = false;
         //回到竖屏
-        ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        findHostActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //从原布局脱离视频窗口
         fulLayout.removeAllViews();
-        FrameLayout contentView = (FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content);
+        FrameLayout contentView = (FrameLayout) findHostActivity().findViewById(android.R.id.content);
         contentView.removeView(fulLayout);
         //把视频播放的源替换回当前控件
         mMediaPlayer.setSurface(curSurface);
@@ -267,7 +267,7 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
         }
         //判断状态栏的隐藏状态
         setHidden(false);
-        ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        findHostActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         BaseRnActivity.sjTextureView = null;
     }
 
@@ -354,6 +354,8 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (curSurface != null)
+            curSurface.release();
         curSurface = null;
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
@@ -611,8 +613,16 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
         }
     }
 
+    private Activity findHostActivity() {
+        Context context = getContext();
+        if (context instanceof ThemedReactContext) {
+            return ((ThemedReactContext) context).getCurrentActivity();
+        }
+        return (Activity) context;
+    }
+
     public void setHidden(final boolean hidden) {
-        final Activity activity = (Activity) getContext();
+        final Activity activity = findHostActivity();
         // With no activity, the status bar is left unchanged.
         if (activity == null) {
             FLog.w("ReactNative", "StatusBarModule: Ignored status bar change, current activity is null.");
