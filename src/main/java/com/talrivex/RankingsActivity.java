@@ -96,7 +96,9 @@ public class RankingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state; the pager always gets the instances built
+        // in initView.
+        super.onCreate(null);
         RAndateUtils.getTimeday();
         RAndateUtils.getTimeweek();
         RAndateUtils.getTimemonth();
@@ -242,6 +244,7 @@ public class RankingsActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                    bgaBanner.setVisibility(View.GONE);
                 }
 
 
@@ -469,8 +472,8 @@ public class RankingsActivity extends AppCompatActivity implements View.OnClickL
         }
     }
     /**
-     * An empty list returns without touching visibility, so the banner keeps whatever state it
-     * had. type is the period word ("今日" today, "本周" this week, "本月" this month) placed before the
+     * An empty list hides the banner. type is the period word ("今日" today, "本周" this week,
+     * "本月" this month) placed before the
      * rank-change text.
      */
     public void setbanner(List<BannerBean>list, String type){
@@ -534,6 +537,8 @@ public class RankingsActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
+            } else {
+                bgaBanner.setVisibility(View.GONE);
             }
 
 
