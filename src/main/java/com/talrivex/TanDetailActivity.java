@@ -1220,12 +1220,10 @@ public class TanDetailActivity extends BaseActivity implements
         }
     }
 
-    private void removeComment(int position, String commentId) {
+    private void removeComment(final int position, String commentId) {
         if (InterNetStateUtils.isNetworkConnected(context)) {
-            // The comment is removed locally and the count reduced before the server answers. A
-            // failed request or a non-success msg only shows a toast and the row stays gone.
-            commentAdapter.delComment(position);
-            changeCommentCount(commentCount - 1);
+            // The comment is removed locally and the count reduced only after the server answers
+            // with msg "success". A failed request or a non-success msg only shows a toast.
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);
             formBuilder.add("status", "-1");
@@ -1238,6 +1236,7 @@ public class TanDetailActivity extends BaseActivity implements
                     .execute(new StringCallback() {
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int id) {
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1245,6 +1244,8 @@ public class TanDetailActivity extends BaseActivity implements
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if (object.getString("msg").equals("success")) {
+                                    commentAdapter.delComment(position);
+                                    changeCommentCount(commentCount - 1);
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
