@@ -133,8 +133,8 @@ public class AdapterFragment extends RecyclerView.Adapter<AdapterFragment.TextHo
         }
         holder.rankings_shop_name.setText(dataBean.get(position).getBrandStoreName());
 
-        // With a null photo nothing is loaded, so the view keeps whatever a recycled holder last
-        // showed.
+        // With a null photo nothing is loaded, so any pending load is cleared and the view shows
+        // the layout's default head.
         if (dataBean.get(position).getDoorPhoto() != null) {
 
             GlideApp.with(context)
@@ -144,6 +144,9 @@ public class AdapterFragment extends RecyclerView.Adapter<AdapterFragment.TextHo
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new UserUtil.GlideCircleTransform(context))
                     .into(holder.rankings_shop_im);
+        } else {
+            GlideApp.with(context).clear(holder.rankings_shop_im);
+            holder.rankings_shop_im.setImageResource(R.drawable.assets_mine_icon_default_head);
         }
         holder.rankings_name.setText(dataBean.get(position).getUsername());
 
