@@ -95,6 +95,9 @@ public class HeadAdapter extends RecyclerView.Adapter<HeadAdapter.TextHolder> {
             Glide.with(context)
                     .load(dataBean.get(position).getCoverdUrl())
                     .into(holder.head_imag);
+        } else {
+            Glide.with(context).clear(holder.head_imag);
+            holder.head_imag.setImageDrawable(null);
         }
 
         // getAppNewsType must not be null. Any value other than "video" is treated as an article
