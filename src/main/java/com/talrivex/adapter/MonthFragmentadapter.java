@@ -142,6 +142,9 @@ public class MonthFragmentadapter extends RecyclerView.Adapter<MonthFragmentadap
                     .transform(new UserUtil.GlideCircleTransform(context))
                     .into(holder.rankings_shop_im);
 
+        } else {
+            GlideApp.with(context).clear(holder.rankings_shop_im);
+            holder.rankings_shop_im.setImageResource(R.drawable.assets_mine_icon_default_head);
         }
         //名字
         holder.rankings_name.setText(dataBean.get(position).getUsername());
