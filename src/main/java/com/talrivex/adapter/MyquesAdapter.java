@@ -205,6 +205,7 @@ public class MyquesAdapter extends RecyclerView.Adapter<MyquesAdapter.TextHolder
             @Override
             public void onError(Call call, Exception e, int id) {
                 SjOkhttpUtils.cancleLoading();
+                Toast.makeText(context,"提交失败,请稍后重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
