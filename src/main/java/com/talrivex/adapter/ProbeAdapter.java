@@ -117,6 +117,9 @@ public class ProbeAdapter extends RecyclerView.Adapter<ProbeAdapter.TextHolder> 
             RequestOptions options = new RequestOptions();
                options.transform( new UserUtil.GlideCircleTransform(context));
             Glide.with(context).load(dataBean.get(position).getCoverdUrl()).into(holder.pr_it_ima);
+        }else{
+            Glide.with(context).clear(holder.pr_it_ima);
+            holder.pr_it_ima.setImageResource(R.drawable.assets_common_img_list__default);
         }
 
         // While isgone is true, the end marker is shown only on the last row of a list shorter
