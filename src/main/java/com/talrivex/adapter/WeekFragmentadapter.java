@@ -134,6 +134,9 @@ public class WeekFragmentadapter extends RecyclerView.Adapter<WeekFragmentadapte
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new UserUtil.GlideCircleTransform(context))
                     .into(holder.rankings_shop_im);
+        } else {
+            GlideApp.with(context).clear(holder.rankings_shop_im);
+            holder.rankings_shop_im.setImageResource(R.drawable.assets_mine_icon_default_head);
         }
         holder.rankings_name.setText(dataBean.get(position).getUsername());
     }
