@@ -525,6 +525,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     //新增评论添加
     public void addComment(CommentModel.RecordsBean item) {
         if (item != null) {
+            boolean wasNull = commentBeanList == null;
             if(commentBeanList==null){
                 commentBeanList = new ArrayList<>();
             }
@@ -538,6 +539,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
             }
             // The new comment goes to the head of the all-comments list.
             commentBeanList.add(0, item);
+            if (wasNull) {
+                notifyDataSetChanged();
+                return;
+            }
             notifyItemInserted(postion);
             // Rebinds the rows after the insert so their position tags move with them.
             notifyItemRangeChanged(postion, getItemCount());
@@ -554,6 +559,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
             if (position <= hotCommentList.size()) { //热门评论
                 int index = position - 1;
                 hotCommentList.remove(index);
+                if (hotCommentList.size() == 0) {
+                    notifyDataSetChanged();
+                    return;
+                }
             } else { //全部评论
                 int index = position - hotCommentList.size() - 2;
                 commentBeanList.remove(index);
