@@ -178,7 +178,10 @@ public class IhbaseAdapter extends RecyclerView.Adapter {
                     String toUser = rpdata.getToUsername();
                     String content = rpdata.getContent();
                     String rplyText;
-                    if (String.valueOf(rpdata.getParentId()) == null) {
+                    // A reply without a parent, or whose parent is this post, answers the post
+                    // directly, so no target name is shown.
+                    String parentId = rpdata.getParentId();
+                    if (parentId == null || parentId.isEmpty() || "0".equals(parentId) || parentId.equals(data.getId())) {
                         rplyText = String.format("%s:%s", fromUser, content);
                     } else {
                         rplyText = String.format("%s 回复 %s:%s", fromUser, toUser, content);
