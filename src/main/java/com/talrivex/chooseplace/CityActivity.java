@@ -196,7 +196,7 @@ public class CityActivity extends CheckPermissionsActivity {
                 viewHolder.city_xm.setVisibility(View.VISIBLE);
                 viewHolder.city_xmm.setVisibility(View.VISIBLE);
             }
-            int section = getSectionForPosition(position);
+            int section = Character.toUpperCase(getSectionForPosition(position));
             // Only the first row of each letter group shows the index letter.
             if (position == getPositionForSection(section)) {
                 viewHolder.provinceIndex.setVisibility(View.VISIBLE);
