@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.talrivex.R;
@@ -53,6 +54,7 @@ public class CoverFragment extends Fragment {
      * Each entry is a single-entry map from region id to region name.
      */
     private List<Map<Integer, String>> mCities = new ArrayList<>();
+    private int mRequestSeq;
 
     @Nullable
     @Override
@@ -76,12 +78,23 @@ public class CoverFragment extends Fragment {
         // The list empties at once and stays empty until the response arrives. The callback
         // expects the list view and its adapter to be in place by then.
         mCities.clear();
+        if (mListView != null && mListView.getAdapter() != null) {
+            ((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
+        }
+        final int seq = ++mRequestSeq;
         OkHttpUtils.get().url(Constants.FIND_PROVINCE.replace("##", String.valueOf(id))).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Log.e("CoverFragment", "getCity failed", e);
+                if (seq == mRequestSeq && getActivity() != null) {
+                    Toast.makeText(getActivity(), "城市加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onResponse(String response, int id) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 Log.d("dfdfdfdfd",response);
                 ResponseModel responseModel = new Gson().fromJson(response, ResponseModel.class);
                 List<SysRegionVO> sysRegionVOS = responseModel.getList();
