@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.talrivex.R;
@@ -106,6 +107,8 @@ public class MainActivity extends CheckPermissionsActivity {
         OkHttpUtils.get().url(Constants.FIND_PROVINCE.replace("##", "1")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Log.e("MainActivity", "province request failed", e);
+                Toast.makeText(MainActivity.this, "省份加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
