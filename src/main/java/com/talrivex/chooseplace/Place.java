@@ -15,6 +15,9 @@ public class Place implements  Serializable ,Comparable<Place>{
     }
     @Override
     public int compareTo(Place another) {
+        if(py.equals(another.py)){
+            return 0;
+        }
         if(!py.equals("@")&&!another.py.equals("#")){
             if(py.equals("#")||another.py.equals("@")){
                 return 1;
