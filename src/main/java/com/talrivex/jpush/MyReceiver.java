@@ -92,6 +92,9 @@ public class MyReceiver extends BroadcastReceiver {
             String extra=bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson=new Gson();
             JpshBean jpshBean=gson.fromJson(extra,JpshBean.class);
+            if(jpshBean==null||jpshBean.getTarget()==null||jpshBean.getTarget().getTarget()==null){
+                return;
+            }
             String tar=jpshBean.getTarget().getTarget();
             long sentTime=jpshBean.getTarget().getSentTime();
             String udekContent=jpshBean.getTarget().getUdekContent();
@@ -103,8 +106,11 @@ public class MyReceiver extends BroadcastReceiver {
 
             String extra=bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson=new Gson();
-            Log.d("ddddddd",extra);
+            Log.d("ddddddd",String.valueOf(extra));
             JpshBean jpshBean=gson.fromJson(extra,JpshBean.class);
+            if(jpshBean==null||jpshBean.getTarget()==null||jpshBean.getTarget().getTarget()==null){
+                return;
+            }
             String tar=jpshBean.getTarget().getTarget();
             if(tar.equals("1")){
                 String target = "talrivex://messages";
