@@ -76,7 +76,7 @@ public class SJBrandHistoryManager {
         // Runs after the guest rows have been moved to the current user, because that move can
         // create the duplicate (userId, brandId) pairs this delete removes. Single quotes in the
         // id are doubled so it stays inside the literal.
-        String sql = "delete from LocalBrandTrack where id in (select id from LocalBrandTrack where (userId, brandId) in (select userId,brandId from LocalBrandTrack group by userId,brandId having count(1) >= 2)) and trackTime not in  (select MAX (trackTime) from LocalBrandTrack where (userId, brandId) in (select userId,brandId from LocalBrandTrack group by userId,brandId having count(1) >= 2)) and userId = '"
+        String sql = "delete from LocalBrandTrack where id in (select id from LocalBrandTrack where (userId, brandId) in (select userId,brandId from LocalBrandTrack group by userId,brandId having count(1) >= 2)) and trackTime not in  (select MAX (trackTime) from LocalBrandTrack t where t.userId = LocalBrandTrack.userId and t.brandId = LocalBrandTrack.brandId) and userId = '"
                 + (currentUserId == null ? "" : currentUserId.replace("'", "''")) + "'";
         sjdbManager.runCustomSql(sql);
     }
