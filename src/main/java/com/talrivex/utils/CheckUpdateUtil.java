@@ -76,6 +76,7 @@ public class CheckUpdateUtil {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.d("hahhahhah", "chuo");
+                        Toast.makeText(context, "检查更新失败，请确保网络连接正常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -196,7 +197,7 @@ public class CheckUpdateUtil {
      */
     public static void updateMovable(Context context, String url, String token, String htmlurl, String popid, List<BanneropenBean.ListBean> list) {
         //当前获取时间
-        int nowTime = Math.round(System.currentTimeMillis() / 1000);
+        long nowTime = System.currentTimeMillis() / 1000;
         long longTime = Long.parseLong(nowTime + "");
         final Dialog dialog = new Dialog(context, R.style.prompt_progress_dailog);
         SharedPreferences sp = context.getSharedPreferences("pop_time", context.MODE_PRIVATE);
@@ -321,6 +322,10 @@ public class CheckUpdateUtil {
         } else {
             if (version1Array.length > version2Array.length)
                 isbigger = false;
+            for (int i = minLen; i < version2Array.length; i++) {
+                if (Integer.parseInt(version2Array[i]) > 0)
+                    isbigger = true;
+            }
         }
         return isbigger;
     }
@@ -488,7 +493,11 @@ public class CheckUpdateUtil {
                         public void onFail(String msg) {
                             progressDialog.dismiss();
                             Toast.makeText(context, "下载失败，请确保网络连接正常", Toast.LENGTH_SHORT).show();
-                            android.os.Process.killProcess(android.os.Process.myPid());
+                            if (isRemarke != 0) {
+                                android.os.Process.killProcess(android.os.Process.myPid());
+                            } else {
+                                unbindService(context);
+                            }
                         }
                     });
                 }
