@@ -13,7 +13,7 @@ public class CallDialog extends Dialog {
     private int resId;
 
     public CallDialog(Context context, int resLayout) {
-        this(context, 0, 0);
+        this(context, 0, resLayout);
 
     }
 
