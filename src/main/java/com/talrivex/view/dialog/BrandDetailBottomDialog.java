@@ -56,20 +56,24 @@ public class BrandDetailBottomDialog extends BaseBottomDialog {
         this.animator.setFloatValues(0.9f, 1f);
         this.animator.start();
         super.dismiss();
+        if (dialog == this) {
+            dialog = null;
+        }
     }
 
     static BrandDetailBottomDialog dialog;
 
     public static void showView(Activity activity) {
         if (dialog == null || activity != dialog.activity) {
-            dialog = new BrandDetailBottomDialog(activity);
+            final BrandDetailBottomDialog current = new BrandDetailBottomDialog(activity);
+            dialog = current;
             View box_view = LayoutInflater.from(activity).inflate(R.layout.dialog_brand_bottom_detail,null);
             ImageView ivClose = (ImageView) box_view.findViewById(R.id.iv_close);
             //点击关闭按钮
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    current.dismiss();
                 }
             });
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
