@@ -188,8 +188,11 @@ public class BrandVideoPhotoList extends FrameLayout implements SjPhotoView.Scro
             public void run() {
                 try {
                     OutputStream os = new FileOutputStream(absolutePath);
-                    img.compress(Bitmap.CompressFormat.PNG, 100, os);
-                    os.close();
+                    try {
+                        img.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    } finally {
+                        os.close();
+                    }
                     // Tells the media scanner about the new file so that galleries list it.
                     activityContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + absolutePath)));
                     activityContext.runOnUiThread(new Runnable() {
@@ -308,6 +311,11 @@ public class BrandVideoPhotoList extends FrameLayout implements SjPhotoView.Scro
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 pvBg.setImageBitmap(resource);
+                if (getViewInfo == null) {
+                    viewPager.setVisibility(VISIBLE);
+                    pvBg.setVisibility(INVISIBLE);
+                    return;
+                }
                 pvBg.animaFrom(getViewInfo.getPos(selectIndex), new Runnable() {
                     @Override
                     public void run() {
@@ -325,6 +333,10 @@ public class BrandVideoPhotoList extends FrameLayout implements SjPhotoView.Scro
     public void backOut() {
         // Animates the current page back to its thumbnail's rect, and run() is called when that
         // finishes.
+        if (getViewInfo == null) {
+            run();
+            return;
+        }
         outInfo = getViewInfo.getPos(viewPager.getCurrentItem());
         adapter.getPrimaryItem().animaTo(outInfo, this);
         bgView.setAlpha(0);
