@@ -241,8 +241,11 @@ public class FullScreenFrameLayout extends FrameLayout implements View.OnClickLi
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            if(surface!=null){
+                surface.release();
+            }
             surface = null;
-            return false;
+            return true;
         }
 
         @Override

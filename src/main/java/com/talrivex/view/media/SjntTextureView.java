@@ -331,11 +331,14 @@ public class SjntTextureView extends TextureView implements TextureView.SurfaceT
         if (activity != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+        if (owns()) {
+            // Handed back before the full-screen surface is released with its view.
+            media.mSetSurface(curSurface);
+        }
         if (fulLayout != null && fulLayout.getParent() instanceof ViewGroup) {
             ((ViewGroup) fulLayout.getParent()).removeView(fulLayout);
         }
         if (owns()) {
-            media.mSetSurface(curSurface);
             if (media.getCurState() == BaseMedia.STATE_PAUSED) {
                 // Redraws the paused frame on this surface.
                 media.mSeekTo(media.mGetCurrentPosition());
