@@ -490,11 +490,11 @@ public class MediaView extends FrameLayout implements SjMediaListener, SeekBar.O
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int measureWidth = MeasureSpec.getSize(widthMeasureSpec);
 		// Height is always forced to 16:9 of the measured width and the height spec is ignored;
 		// e.g. a width of 1080 gives 1080 * 9 / 16 = 607 (integer division drops the .5).
-		setMeasuredDimension(measureWidth, measureWidth * 9 / 16);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(measureWidth * 9 / 16, MeasureSpec.EXACTLY));
 	}
 
 	public void fullPlay() {
