@@ -182,7 +182,7 @@ public class NewMediaView extends FrameLayout implements SjMediaListener, SeekBa
         // No disk or memory caching, so each call fetches the image again; the default picture
         // shows meanwhile.
         options = options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.assets_common_img_list__default);
-        Glide.with(this).applyDefaultRequestOptions(options).load(imgUrl).into(bg);
+        Glide.with(this).load(imgUrl).apply(options).into(bg);
     }
        public void setimagebg(){
            bg.setImageResource(R.drawable.assets_common_img_list__default);
