@@ -151,6 +151,7 @@ public class LocalMediaPlayer extends BaseMedia implements MediaPlayer.OnPrepare
         try {
             mediaPlayer.start();
             super.mStart();
+            startProgress();
             if (mediaListener != null)
                 mediaListener.onStart();
         } catch (Exception e) {
@@ -370,7 +371,9 @@ public class LocalMediaPlayer extends BaseMedia implements MediaPlayer.OnPrepare
      * The first tick comes 500 ms later. Does nothing without a context.
      */
     public void startProgress() {
-        if (context != null)
+        if (context != null) {
+            context.getWindow().getDecorView().removeCallbacks(updateProgress);
             context.getWindow().getDecorView().postDelayed(updateProgress, 500);
+        }
     }
 }
