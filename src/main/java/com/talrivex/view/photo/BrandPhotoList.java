@@ -173,7 +173,9 @@ public class BrandPhotoList extends FrameLayout implements SjPhotoView.ScrollLis
         // does not refresh the pager.
         if (this.listphoto != listphoto) {
             this.listphoto = listphoto;
+            photos.clear();
             adapter.notifyDataSetChanged();
+            viewPager.setAdapter(adapter);
         }
         viewPager.setCurrentItem(selectIndex, false);
         // For example, selectIndex 0 of 5 shows "1/5". selectIndex must be within the list.
@@ -194,6 +196,11 @@ public class BrandPhotoList extends FrameLayout implements SjPhotoView.ScrollLis
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 pvBg.setImageBitmap(resource);
+                if (getViewInfo1 == null) {
+                    viewPager.setVisibility(View.VISIBLE);
+                    pvBg.setVisibility(INVISIBLE);
+                    return;
+                }
                 pvBg.animaFrom(getViewInfo1.getPos(selectIndex1), new Runnable() {
                     @Override
                     public void run() {
@@ -211,6 +218,10 @@ public class BrandPhotoList extends FrameLayout implements SjPhotoView.ScrollLis
 
     public void backOut() {
         // Animates the current page back to its thumbnail. This view's run() is the end callback.
+        if (getViewInfo == null) {
+            run();
+            return;
+        }
         outInfo = getViewInfo.getPos(viewPager.getCurrentItem());
         adapter.getPrimaryItem().animaTo(outInfo, this);
         bgView.setAlpha(0);
@@ -247,8 +258,11 @@ public class BrandPhotoList extends FrameLayout implements SjPhotoView.ScrollLis
                     OutputStream os = new FileOutputStream(path);
                     // Always PNG, whatever the name's extension. If the page has not loaded, img
                     // is null and this throws into the failure toast.
-                    img.compress(Bitmap.CompressFormat.PNG, 100, os);
-                    os.close();
+                    try {
+                        img.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    } finally {
+                        os.close();
+                    }
                     //扫描生成图片
                     activityContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
                     activityContext.runOnUiThread(new Runnable() {
