@@ -193,7 +193,9 @@ public class SjPhotoList extends FrameLayout {
                 photoView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onClickListener.onClick(v);
+                        if (onClickListener != null) {
+                            onClickListener.onClick(v);
+                        }
                     }
                 });
 
@@ -267,8 +269,11 @@ public class SjPhotoList extends FrameLayout {
                 try {
                     OutputStream os = new FileOutputStream(path);
                     // PNG is lossless, so the quality value of 100 is ignored.
-                    img.compress(Bitmap.CompressFormat.PNG, 100, os);
-                    os.close();
+                    try {
+                        img.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    } finally {
+                        os.close();
+                    }
 
                     // Asks the media scanner to index the new file so galleries can show it.
                     activityContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
