@@ -596,6 +596,9 @@ public class SjPhotoView extends ImageView {
             public void onAnimationEnd(Animator animation) {
                 mAnimator = null;
                 if (cancelled) {
+                    if (end != null) {
+                        end.run();
+                    }
                     return;
                 }
                 mAnimaMatrix.set(to);
