@@ -520,9 +520,8 @@ public class InhisActivity extends AppCompatActivity implements View.OnClickList
                     String[] text = wFromDate1.split("-");
                     String[] text2 = wToDate1.split("-");
 
-                    // The label shows the start month and day with units, then the end month and
-                    // day appended with no separator.
-                    ih_his_custom.setText(text[1] + "月" + text[2] + "号" + (text2[1] + text2[2]));
+                    // The label shows the start and the end month and day with units, joined by "-".
+                    ih_his_custom.setText(text[1] + "月" + text[2] + "号" + "-" + text2[1] + "月" + text2[2] + "号");
                     ih_his_custom.setTextColor(getResources().getColor(R.color.update_dialog_themecolor));
                     closeDate();
                 }
