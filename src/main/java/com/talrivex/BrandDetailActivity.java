@@ -1084,9 +1084,8 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
                 SjOkhttpUtils.cancleLoading();
                 Gson gson = new Gson();
-                // pictureBean is only assigned here. The qualification click, the chat entry and
-                // the plan book read it without a null check, so they assume this load has
-                // succeeded.
+                // pictureBean is only assigned here. The qualification click and the chat entry
+                // read it without a null check, so they assume this load has succeeded.
                 pictureBean = gson.fromJson(s, PictureBean.class);
                 if (pictureBean != null) {
                     if (pictureBean.getCode() == 0) {
@@ -1457,9 +1456,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                                                     if (touchX < cliqueValue) {
                                                         showVideo(bean.getVideos().get(0).getUrl());
                                                     } else if (touchX > cliqueValue) {
-                                                        // If the second entry is null, the first video plays
-                                                        // instead.
-                                                        BrandListBean.PageBean.RecordsBean.BusinessDetailsApp.DetailsAppBean.VideosBean tempVideo = bean.getVideos().get(1);
+                                                        // Without a second entry, or with a null one, the
+                                                        // first video plays instead.
+                                                        BrandListBean.PageBean.RecordsBean.BusinessDetailsApp.DetailsAppBean.VideosBean tempVideo = bean.getVideos().size() > 1 ? bean.getVideos().get(1) : null;
                                                         if (tempVideo != null) {
                                                             showVideo(tempVideo.getUrl());
                                                         } else {
@@ -1526,7 +1525,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
      * Opens the plan book when a URL exists. Otherwise a toast explains that none is provided.
      */
     private void jumpToPdfActivity() {
-        String pdfUrl = pictureBean.getBrand().getPlanBook();
+        String pdfUrl = pictureBean != null && pictureBean.getBrand() != null ? pictureBean.getBrand().getPlanBook() : null;
         if (pdfUrl != null && !pdfUrl.equals("")) {
             Intent intent = new Intent(mContext, OpenPdfActivity.class);
             intent.putExtra("pdf", pdfUrl);
@@ -2674,7 +2673,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                         // A brand id of -1 labels the session "消息" instead of a brand name.
                         if (brId == -1) {
                             ppp = "消息";
-                        } else {
+                        } else if (frontUserEntityList != null) {
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
                                 int brandId = frontUserEntityList.get(i).getBrandId();
                                 if (brId == brandId) {

@@ -1060,7 +1060,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                         // Otherwise, when several entries match, the last one wins.
                         if (brandId.equals("-1")) {
                             ppp = "消息";
-                        } else {
+                        } else if (frontUserEntityList != null) {
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
                                 int brandId1 = frontUserEntityList.get(i).getBrandId();
                                 if (brandId.equals(brandId1 + "")) {

@@ -691,10 +691,9 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                                                     twoVideo.start();
                                                 } else if (touchX > cliqueValue) {
                                                     twoVideoContent.setVisibility(View.VISIBLE);
-                                                    // get(1) requires the list to hold at least two
-                                                    // entries. Only a null element at index 1 falls back
-                                                    // to videos[0].
-                                                    BrandListBean.PageBean.RecordsBean.BusinessDetailsApp.DetailsAppBean.VideosBean twoVideoBeanObj = (BrandListBean.PageBean.RecordsBean.BusinessDetailsApp.DetailsAppBean.VideosBean) bean.getVideos().get(1);
+                                                    // Without a second entry, or with a null one, it
+                                                    // falls back to videos[0].
+                                                    BrandListBean.PageBean.RecordsBean.BusinessDetailsApp.DetailsAppBean.VideosBean twoVideoBeanObj = bean.getVideos().size() > 1 ? (BrandListBean.PageBean.RecordsBean.BusinessDetailsApp.DetailsAppBean.VideosBean) bean.getVideos().get(1) : null;
                                                     if (twoVideoBeanObj != null) {
                                                         twoVideo.setSrc(twoVideoBeanObj.getUrl(), "");
                                                     } else {
@@ -1046,9 +1045,7 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                 jumpToMapActivity();
                 break;
             case R.id.detail_bottom_you: //底部右侧幽灵按钮
-                if(!checkLogin(9))
-                    return;
-                consultStatus(1);
+                showconsultStatus(1);
                 break;
             case R.id.detail_bottom_right: //商业门窗
                 if(!checkLogin(4))
@@ -1174,7 +1171,7 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
      */
     private void jumpToPdfActivity() {
         // An empty or missing plan book shows a toast instead of opening the PDF screen.
-        String planBook = pictureBeans.getBrand().getPlanBook();
+        String planBook = pictureBeans != null ? pictureBeans.getBrand().getPlanBook() : null;
         if (planBook == null || planBook.equals("")) {
             Toast.makeText(BrandDetailsActivity1.this, "暂未提供商业企划书", Toast.LENGTH_SHORT).show();
             return;
