@@ -224,10 +224,11 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
         smar.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // This passes the cached fields back in, so getWebDataByDays finds nothing changed
-                // and does not reload the form. Pull-to-refresh therefore only reloads the comment
-                // list.
-                getWebDataByDays(storeId, isApply, fromDate, toDate);
+                // Reloads the current form directly, since getWebDataByDays skips a reload when
+                // the values match what is already shown.
+                if (storeId != null) {
+                    WebViewFormUtil.reloadWebForm(webView, storeId, true, false, fromDate, toDate);
+                }
                 loadCommentsList();
                 // The refresh indicator is finished at once, without waiting for either request.
                 refreshlayout.finishRefresh();
@@ -488,9 +489,9 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                     String wToDate = wFromDate;
                     String cityName = list1.get(0).getBrandCityList().get(0).getCityName();
                     if (cityName.equals("全部")) {
-                        // For a default city of "全部", the cityId is stored without the "," marker.
-                        // Comment requests will therefore send it as storeId.
-                        storeId = list1.get(0).getBrandCityList().get(0).getCityId();
+                        // For a default city of "全部", the cityId is stored with the "," marker, as a
+                        // picked "全部" city is.
+                        storeId = list1.get(0).getBrandCityList().get(0).getCityId() + ",";
                         loadCommentsList();
                         getBottomData();
                     } else {
@@ -728,7 +729,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // 123 is the request code used by replyDetail. The result carries the index and the
         // updated comment, and that one adapter row is replaced.
-        if (requestCode == 123) {
+        if (requestCode == 123 && data != null) {
             int index = data.getIntExtra("index", 0);
             //拿到数据
             IhbassBean.PageBean.RecordsBean recordsBean = data.getParcelableExtra("comment");
@@ -864,7 +865,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
             if (!token.equals("")) {
                 getBuilder.addHeader("token", token);
             }
-            if (!storeId.contains(",")) {
+            if (storeId != null && !storeId.contains(",")) {
                 getBuilder.addParams("storeId", storeId);
             }
 
@@ -924,7 +925,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
             Map<String, String> params = new HashMap();
             params.put("brandId", brandId);
 
-            if (!storeId.contains(",")) {
+            if (storeId != null && !storeId.contains(",")) {
                 params.put("storeId", storeId);
             }
             params.put("content", commentMsg);
@@ -979,7 +980,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
             Map<String, String> params = new HashMap();
             params.put("brandId", brandId);
 
-            if (!storeId.contains(",")) {
+            if (storeId != null && !storeId.contains(",")) {
                 params.put("storeId", storeId);
             }
 
