@@ -2390,10 +2390,8 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void removeComment(final int position, String commentId) {
         if (InterNetStateUtils.isNetworkConnected(mContext)) {
-            // The row is removed locally before the request, and the server result does not
-            // restore it. The deletion is sent as an update with status -1.
-            commentAdapter.delComment(position);
-
+            // The row is removed locally only after a "success" answer. The deletion is sent as an
+            // update with status -1.
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);
             formBuilder.add("status", "-1");
@@ -2405,12 +2403,16 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
+                            Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String s, int i) {
                             if (s.contains("success")) {
+                                commentAdapter.delComment(position);
                                 Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -1481,10 +1481,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void removeComment(final int position, String commonId) {
         if (InterNetStateUtils.isNetworkConnected(context)) {
-            // The comment leaves the list before the server confirms, and a failed request does
-            // not bring it back. Replies, by contrast, are removed only after a "success"
-            // response.
-            commentAdapter.delComment(position);
+            // Like replies, the comment leaves the list only after a "success" response.
             //更新数据
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commonId);
@@ -1496,12 +1493,16 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             if (response.contains("success")) {
+                                commentAdapter.delComment(position);
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -1706,12 +1706,10 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void removeComment(int position, String commentId) {
+    private void removeComment(final int position, String commentId) {
         if(InterNetStateUtils.isNetworkConnected(context)) {
-            // A comment is removed from the adapter before the request and stays removed whatever
-            // the server answers. removeReply, by contrast, removes the row only after a "success"
+            // Like removeReply, the row is removed from the adapter only after a "success"
             // response.
-            commentAdapter.delComment(position);
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);
             formBuilder.add("status", "-1");
@@ -1722,12 +1720,16 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             if (response.contains("success")) {
+                                commentAdapter.delComment(position);
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -1111,9 +1111,7 @@ public class InhisActivity extends AppCompatActivity implements View.OnClickList
     private void removeComment(int position, String commentId) {
         // A missing network shows a toast, and no item is removed.
         if (InterNetStateUtils.isNetworkConnected(this)) {
-            // The item is removed from the adapter before the request. The server response only
-            // decides whether the success toast appears.
-            commentAdapter.delComment(position);
+            // The item is removed from the adapter only after a response containing "success".
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);
             // Deletion is a PUT to the update endpoint with status -1, not a separate delete call.
@@ -1126,6 +1124,7 @@ public class InhisActivity extends AppCompatActivity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(InhisActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1133,7 +1132,10 @@ public class InhisActivity extends AppCompatActivity implements View.OnClickList
                             // Success is detected by the substring "success" anywhere in the raw
                             // response body.
                             if (response.contains("success")) {
+                                commentAdapter.delComment(position);
                                 Toast.makeText(InhisActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(InhisActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -590,12 +590,11 @@ public class NewsCommentDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Soft-deletes a comment by setting status -1. Unlike removeReply, the row is removed from the
-     * adapter before the request, and the response only produces a toast.
+     * Soft-deletes a comment by setting status -1. The row is removed from the adapter only after
+     * the server answers with msg "success"; otherwise a toast tells why.
      */
     private void removeComment(final int position, final String commentId) {
         if (InterNetStateUtils.isNetworkConnected(context)) {
-            commentAdapter.delComment(position);
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);
             formBuilder.add("status", "-1");
@@ -606,7 +605,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements View.OnCl
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -614,6 +613,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements View.OnCl
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if (object.getString("msg").equals("success")) {
+                                    commentAdapter.delComment(position);
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();

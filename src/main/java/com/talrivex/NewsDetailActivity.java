@@ -911,10 +911,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     private void removeComment(int position, String commentId) {
         if (InterNetStateUtils.isNetworkConnected(context)) {
-            // Unlike removeReply, this removes the comment and lowers the count locally before the
-            // request. A failed response only shows its message.
-            commentAdapter.delComment(position);
-            changeCommentCount(commentCount - 1);
+            // The comment is removed and the count lowered locally only after the server answers
+            // with msg "success". A failed request or response only shows a toast.
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("id", commentId);
             formBuilder.add("status", "-1");
@@ -926,6 +924,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -933,6 +932,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if (object.getString("msg").equals("success")) {
+                                    commentAdapter.delComment(position);
+                                    changeCommentCount(commentCount - 1);
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
