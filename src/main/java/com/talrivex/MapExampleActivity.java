@@ -741,10 +741,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                     /* 按经营范围(公里)画圆圈 */
                     LatLng latLng2 = new LatLng(Latitude, Longitude);
                     String scopeOfOperation = list.get(i).getScopeOfOperation();
-                    int scopeInt = Integer.parseInt(scopeOfOperation);
-                    // Radius in metres from a whole number of kilometres. "2" gives 2000, and the
-                    // text must parse as an integer.
-                    int radiusMeters = scopeInt * 1000;
+                    // Radius in metres from kilometres. "2" gives 2000 and "1.5" gives 1500, as the
+                    // franchise check reads it.
+                    double radiusMeters = Double.parseDouble(scopeOfOperation) * 1000;
                     // The stroke is fully transparent, so only the fill colour marks the range.
                     Circle circle = aMap.addCircle(new CircleOptions().center(latLng2).radius(radiusMeters).
                             fillColor(getResources().getColor(R.color.plus_red)).strokeColor(Color.argb(0, 0, 0, 0))
