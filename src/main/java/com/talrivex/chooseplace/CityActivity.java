@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.talrivex.R;
@@ -109,6 +110,7 @@ public class CityActivity extends CheckPermissionsActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("hahhahhah", "chuo");
+                Toast.makeText(CityActivity.this, "城市加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

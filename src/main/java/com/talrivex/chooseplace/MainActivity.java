@@ -167,7 +167,7 @@ public class MainActivity extends CheckPermissionsActivity {
             viewHolder.provinceName.setText(item.name);
             // The refresh icon is hidden on every row.
             viewHolder.refresh.setVisibility(View.GONE);
-            int section = getSectionForPosition(position);
+            int section = Character.toUpperCase(getSectionForPosition(position));
             if (position == getPositionForSection(section)) {
                 viewHolder.provinceIndex.setVisibility(View.VISIBLE);
                 viewHolder.provinceIndex.setText(item.py);
