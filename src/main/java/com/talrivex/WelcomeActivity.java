@@ -489,13 +489,21 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable{
         } else {
             length = cur.length;
         }
-        for (int i = 0; i < length; i++) {
+        int i = 0;
+        for (; i < length; i++) {
             if (Integer.parseInt(cur[i]) < Integer.parseInt(load[i])) {
                 ishighThan = true;
                 break;
             }else if(Integer.parseInt(cur[i]) > Integer.parseInt(load[i])){
                 ishighThan = false;
                 break;
+            }
+        }
+        // With every shared part equal, a downloaded version with more parts is higher when one of
+        // them is above 0.
+        for (int j = i; i == length && j < load.length; j++) {
+            if (Integer.parseInt(load[j]) > 0) {
+                ishighThan = true;
             }
         }
         return ishighThan;
