@@ -108,7 +108,7 @@ public class JSBridgeModule {
         }
         //2、调用指定的Method方法
         try {
-            String result = (String) m.invoke(this, params);
+            m.invoke(this, params);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
