@@ -421,6 +421,9 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         ImbaaBean photoBean = gson.fromJson(response, ImbaaBean.class);
+                        if (photoBean == null || photoBean.getFrontUser() == null) {
+                            return;
+                        }
                         ImbaaBean.FrontUserBean frontUser = photoBean.getFrontUser();
                         String fullName = frontUser.getFullName();
                         String qq = frontUser.getQq();
