@@ -335,6 +335,12 @@ public class SjTextureView extends RNTVideo implements
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 
         // Returning true lets the TextureView release the SurfaceTexture itself.
+        if (mMediaPlayer != null && !isFullScreen) {
+            mMediaPlayer.setSurface(null);
+        }
+        if (curSurface != null) {
+            curSurface.release();
+        }
         curSurface = null;
         return true;
     }
