@@ -566,12 +566,15 @@ public class SjTextureView extends RNTVideo implements TextureView.SurfaceTextur
     public void cleanupMediaPlayerResources() {
         // After this, mMediaPlayer is null. start, pause and resume then return early.
         if (mMediaPlayer != null) {
-            mMediaPlayer.pause();
+            if (curState == STATE_PLAYING) {
+                mMediaPlayer.pause();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
         Log.e(TAG, "===销毁mediaplayer=====");
+        MainApplication.getInstance().unregisterActivityLifecycleCallbacks(this);
     }
 
     @Override
