@@ -70,6 +70,9 @@ public class RNTVideoManager extends SimpleViewManager<SjTextureView> {
 
     @ReactProp(name = "resizeMode")
     public void setResizeMode(SjTextureView video, final String resizeMode) {
+        if (resizeMode == null) {
+            return;
+        }
         video.setResizeMode(resizeMode);
     }
 

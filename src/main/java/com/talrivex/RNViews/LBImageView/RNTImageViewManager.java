@@ -33,11 +33,17 @@ public class RNTImageViewManager extends SimpleViewManager<RNTImageView> {
      */
     @ReactProp(name = "src")
     public void setSrc(RNTImageView mImageView, ReadableMap params) {
+        if (params == null) {
+            return;
+        }
         mImageView.setSrc(params);
     }
 
     @ReactProp(name = "defaultUri")
     public void setDefaultUri(RNTImageView mImageView, ReadableMap defaultUri){
+        if (defaultUri == null) {
+            return;
+        }
         mImageView.setDefaultUri(defaultUri);
     }
 
