@@ -2329,8 +2329,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void likeComment() {
         if (checkLogin(3)) {
-            // The like is shown in the adapter before the request. Neither callback undoes it.
+            // The like is shown in the adapter before the request and toggled back if it fails.
             commentAdapter.likeComment(position);
+            final int likePosition = position;
 
             Map<String, String> params = new HashMap<>();
             params.put("type", "1");
@@ -2341,19 +2342,25 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                     .params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    commentAdapter.likeComment(likePosition);
                     clearReply();
                 }
 
                 @Override
                 public void onResponse(String s, int i) {
+                    boolean liked = false;
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         int code = jsonObject.getInt("code");
                         if (code == 0) {
+                            liked = true;
                             jsonObject.getString("msg");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    if (!liked) {
+                        commentAdapter.likeComment(likePosition);
                     }
                     // Reply targets are cleared after either outcome, so the like leaves no reply
                     // state behind.

@@ -748,9 +748,10 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
         if (!checkLogin(3)) {
             return;
         }
-        // The adapter shows the like before the request is sent, and neither callback changes it
-        // back.
+        // The adapter shows the like before the request is sent, and it is toggled back when the
+        // request fails.
         commentAdapter.likeComment(position);
+        final int likePosition = position;
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
         params.put("commentId", commentId);
@@ -761,19 +762,25 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        commentAdapter.likeComment(likePosition);
                         clearReply();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        boolean liked = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 0) {
+                                liked = true;
                                 if (jsonObject.getString("msg").equals("success")) {
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (!liked) {
+                            commentAdapter.likeComment(likePosition);
                         }
                         clearReply();
                     }

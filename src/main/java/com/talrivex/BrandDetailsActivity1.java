@@ -949,10 +949,11 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
     private void likeComment() {
         if(!checkLogin(3))
             return;
-        // The adapter shows the like before the request is sent, and neither the response nor an
-        // error undoes it. The reply target is cleared in both callbacks, only once the request
+        // The adapter shows the like before the request is sent, and it is toggled back when the
+        // request fails. The reply target is cleared in both callbacks, only once the request
         // has finished.
         commentAdapter.likeComment(position);
+        final int likePosition = position;
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("commentId", commentId);  //这里的评论id
@@ -960,15 +961,18 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                commentAdapter.likeComment(likePosition);
                 clearReply();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                boolean liked = false;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
+                        liked = true;
                         String msg = jsonObject.getString("msg");
                         if (msg.equals("success")) {
 
@@ -976,6 +980,9 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (!liked) {
+                    commentAdapter.likeComment(likePosition);
                 }
                 clearReply();
             }

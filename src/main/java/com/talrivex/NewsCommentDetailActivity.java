@@ -412,14 +412,15 @@ public class NewsCommentDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The adapter shows the like before the request is sent. The server's answer does not change
-     * the UI, and the reply target is cleared on success and on error alike.
+     * The adapter shows the like before the request is sent. It is toggled back when the request
+     * fails, and the reply target is cleared on success and on error alike.
      */
     private void likeComment() {
         if (!checkLogin(3)) {
             return;
         }
         commentAdapter.likeComment(position);
+        final int likePosition = position;
         Map<String, String> params = new HashMap<>();
         params.put("type", "3");
         params.put("commentId", commentId);
@@ -431,14 +432,17 @@ public class NewsCommentDetailActivity extends BaseActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        commentAdapter.likeComment(likePosition);
                         clearReply();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        boolean liked = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 0) {
+                                liked = true;
                                 String msg = jsonObject.getString("msg");
                                 if (msg.equals("success")) {
 
@@ -446,6 +450,9 @@ public class NewsCommentDetailActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (!liked) {
+                            commentAdapter.likeComment(likePosition);
                         }
                         clearReply();
                     }

@@ -671,9 +671,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     private void likeComment() {
         if (!checkLogin(3)) return;
-        // The like is shown in the adapter before the server answers, and neither callback changes
-        // it.
+        // The like is shown in the adapter before the server answers, and it is toggled back when
+        // the request fails.
         commentAdapter.likeComment(position);
+        final int likePosition = position;
         Map<String, String> params = new HashMap<>();
         params.put("type", "3");
         params.put("commentId", commentId);
@@ -684,6 +685,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        commentAdapter.likeComment(likePosition);
                         // Both outcomes clear the saved target so a later send is not taken as a
                         // reply.
                         clearReply();
@@ -691,13 +693,18 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onResponse(String response, int id) {
+                        boolean liked = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 0) {
+                                liked = true;
                                 jsonObject.getString("msg").equals("success");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (!liked) {
+                            commentAdapter.likeComment(likePosition);
                         }
                         clearReply();
                     }

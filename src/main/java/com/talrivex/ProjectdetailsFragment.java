@@ -941,9 +941,10 @@ public class ProjectdetailsFragment extends Fragment implements View.OnClickList
 
     public void likeComment() {
         if (activity.checkLogin(3)) {
-            // The like is applied to the adapter before the request is sent, and nothing reverts
-            // it on failure. Both callbacks end by clearing the stored target.
+            // The like is applied to the adapter before the request is sent, and it is toggled
+            // back when the request fails. Both callbacks end by clearing the stored target.
             commentAdapter.likeComment(position);
+            final int likePosition = position;
             Map<String, String> params = new HashMap<>();
             params.put("type", "1");
             params.put("commentId", commentId);
@@ -951,21 +952,27 @@ public class ProjectdetailsFragment extends Fragment implements View.OnClickList
                     .params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    commentAdapter.likeComment(likePosition);
                     clearReply();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    boolean liked = false;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.getInt("code");
                         if (code == 0) {
+                            liked = true;
                             String msg = jsonObject.getString("msg");
                             if (msg.equals("success")) {
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    if (!liked) {
+                        commentAdapter.likeComment(likePosition);
                     }
                     clearReply();
                 }

@@ -984,9 +984,10 @@ public class TanDetailActivity extends BaseActivity implements
     private void likeComment() {
         if (!checkLogin(3))
             return;
-        // The like is shown in the adapter before the request is sent. The server reply does not
-        // change it either way; both outcomes only clear the reply state.
+        // The like is shown in the adapter before the request is sent. It is toggled back when the
+        // request fails; both outcomes clear the reply state.
         commentAdapter.likeComment(position);
+        final int likePosition = position;
         Map<String, String> params = new HashMap<>();
         params.put("type", "3");
         params.put("commentId", commentId);
@@ -999,21 +1000,27 @@ public class TanDetailActivity extends BaseActivity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
+                        commentAdapter.likeComment(likePosition);
                         clearReply();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        boolean liked = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
+                                liked = true;
                                 String result = jsonObject.getString("msg");
                                 if (result.equals("success")) {
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (!liked) {
+                            commentAdapter.likeComment(likePosition);
                         }
                         clearReply();
                     }
