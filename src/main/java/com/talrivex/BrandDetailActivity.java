@@ -1629,14 +1629,14 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
         String result;
         // Amounts of 10000 and up are shown in 万 with up to two decimals, truncated rather than
         // rounded. 12345 gives "1.23万", 15000 gives "1.5万" and 19990 gives "1.99万". When the
-        // thousands digit is 0 the hundreds are dropped too, so 10999 gives "1万". Below 10000, and
+        // thousands digit is 0 the hundreds are kept, so 10999 gives "1.09万". Below 10000, and
         // for zero or negative values, the plain number is returned.
         int w = count / 10000;
         if (w > 0) {
             int y = count % 10000;
             int q = y / 1000;
             int b = y % 1000 / 100;
-            if (q == 0) {
+            if (q == 0 && b == 0) {
                 result = w + "万";
             } else if (b == 0) {
                 result = w + "." + q + "万";
@@ -1659,7 +1659,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             int y = count % 10000;
             int q = y / 1000;
             int b = y % 1000 / 100;
-            if (q == 0) {
+            if (q == 0 && b == 0) {
                 result = w + "";
             } else if (b == 0) {
                 result = w + "." + q;
