@@ -1429,8 +1429,8 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                                     options = options.diskCacheStrategy(DiskCacheStrategy.NONE)
                                             .skipMemoryCache(true);
                                     Glide.with(this)
-                                            .applyDefaultRequestOptions(options)
                                             .load(bean.getCover())
+                                            .apply(options)
                                             .into(imageView);
                                     videoContent.addView(imageView);
                                     imageView.setOnTouchListener(new View.OnTouchListener() {
@@ -1830,10 +1830,10 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                         .override(widthsc, widthsc / 3 * 2)
                         .error(R.drawable.assets_common_img_list__default);
                 Glide.with(mContext)
-                        .applyDefaultRequestOptions(options)
                         .load(imagevideo
                                 .get(position)
                                 .getImgUrl())
+                        .apply(options)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource,
@@ -1941,10 +1941,10 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                         .skipMemoryCache(true)
                         .error(R.drawable.assets_common_img_list__default);
                 Glide.with(mContext)
-                        .applyDefaultRequestOptions(options)
                         .load(imagevideo
                                 .get(position)
                                 .getImgUrl())
+                        .apply(options)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource,
