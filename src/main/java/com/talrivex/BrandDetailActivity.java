@@ -2918,6 +2918,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                 post.build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        Toast.makeText(BrandDetailActivity.this, "提交失败,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
