@@ -2651,6 +2651,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
                 ImbaaBean photoBean = gson.fromJson(response, ImbaaBean.class);
+                if (photoBean == null || photoBean.getFrontUser() == null) {
+                    return;
+                }
                 ImbaaBean.FrontUserBean frontUser = photoBean.getFrontUser();
                 final String fullName = frontUser.getFullName();
                 final String qq = frontUser.getQq();

@@ -1017,6 +1017,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
                 ImbaaBean photoBean = gson.fromJson(response, ImbaaBean.class);
+                if (photoBean == null || photoBean.getFrontUser() == null) {
+                    return;
+                }
                 ImbaaBean.FrontUserBean frontUser = photoBean.getFrontUser();
                 String fullName = frontUser.getFullName();//用户名
                 String qq = frontUser.getQq();//QQ号
