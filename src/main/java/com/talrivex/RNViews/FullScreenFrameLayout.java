@@ -299,9 +299,9 @@ public class FullScreenFrameLayout extends FrameLayout implements View.OnClickLi
             Log.e(TAG, "......fulSurface就绪........" );
             if(mediaPlayer != null) {
                 mediaPlayer.setSurface(FullScreenFrameLayout.this.surface);
-                // In state 4 playback is not running. Seeking to the current position makes the
+                // While paused, playback is not running. Seeking to the current position makes the
                 // player draw a frame on the new surface.
-                if(4 == sjTextureView.curState) {
+                if(SjTextureView.STATE_PAUSED == sjTextureView.curState) {
                     mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
                 }
             }
@@ -354,10 +354,10 @@ public class FullScreenFrameLayout extends FrameLayout implements View.OnClickLi
     }
 
     private void togglePlay() {
-        if(3 == sjTextureView.curState) {
+        if(SjTextureView.STATE_PLAYING == sjTextureView.curState) {
             sjTextureView.pause();
             play.setImageResource(R.drawable.texture_control_play);
-        } else if(4 == sjTextureView.curState) {
+        } else if(SjTextureView.STATE_PAUSED == sjTextureView.curState) {
             sjTextureView.start();
             play.setImageResource(R.drawable.texture_control_pause);
         }

@@ -198,11 +198,10 @@ public class CheckUpdateUtil {
     public static void updateMovable(Context context, String url, String token, String htmlurl, String popid, List<BanneropenBean.ListBean> list) {
         //当前获取时间
         long nowTime = System.currentTimeMillis() / 1000;
-        long longTime = Long.parseLong(nowTime + "");
         final Dialog dialog = new Dialog(context, R.style.prompt_progress_dailog);
         SharedPreferences sp = context.getSharedPreferences("pop_time", context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("time", longTime + "");
+        editor.putString("time", nowTime + "");
         editor.putString("pop_id", popid + "");
         editor.apply();
 

@@ -337,13 +337,13 @@ public class LocalMediaPlayer extends BaseMedia implements MediaPlayer.OnPrepare
     }
 
     /**
-     * Reports position, buffer and duration every 500 ms. It stops at state 1, on any player
+     * Reports position, buffer and duration every 500 ms. It stops in STATE_IDLE, on any player
      * exception, with no context, or at the end of a non-looping track. For example, position 3000
      * of total 3000 without looping does not repost.
      */
     private Runnable updateProgress = new Runnable() {
         public void run() {
-            if (getCurState() == 1) {
+            if (getCurState() == STATE_IDLE) {
                 Log.e(TAG,"idle终止获取进度");
             }else{
                 Log.e(TAG,"当前状态"+getCurState());
