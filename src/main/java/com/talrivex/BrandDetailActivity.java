@@ -2681,15 +2681,15 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                         Gson gson = new Gson();
                         ImtadBean photoBean = gson.fromJson(response, ImtadBean.class);
                         List<ImtadBean.FrontUserEntityListBean> frontUserEntityList = photoBean.getFrontUserEntityList();
-                        String ppp = "";
+                        String sessionBrand = "";
                         // A brand id of -1 labels the session "消息" instead of a brand name.
                         if (brId == -1) {
-                            ppp = "消息";
+                            sessionBrand = "消息";
                         } else if (frontUserEntityList != null) {
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
                                 int brandId = frontUserEntityList.get(i).getBrandId();
                                 if (brId == brandId) {
-                                    ppp = frontUserEntityList.get(i).getBrandName();
+                                    sessionBrand = frontUserEntityList.get(i).getBrandName();
                                 }
                             }
                         }
@@ -2697,19 +2697,19 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                         resource = resource == null ? "" : resource;
                         String sourceChannel = frontUser.getSourceChannel();
                         sourceChannel = sourceChannel == null ? "" : sourceChannel;
-                        String dddd = "使用安卓APP接入的会话" + "\n用户来源平台：" + sourceChannel + "\n用户来源渠道：" + resource + "\n用户注册时间：" +
-                                frontUser.getFormatCreateTime() + "\n会话来源品牌：" + ppp + "\n用户关注品牌痕迹：" + "\n";
+                        String sessionInfo = "使用安卓APP接入的会话" + "\n用户来源平台：" + sourceChannel + "\n用户来源渠道：" + resource + "\n用户注册时间：" +
+                                frontUser.getFormatCreateTime() + "\n会话来源品牌：" + sessionBrand + "\n用户关注品牌痕迹：" + "\n";
                         // Lists every brand in the user's action list. The summary is saved under
                         // "zhiss" when the nested request returns, which may be after the chat
                         // screen has opened.
                         if (frontUserEntityList != null) {
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
-                                dddd += (frontUserEntityList.get(i).getBrandName() + " ");
+                                sessionInfo += (frontUserEntityList.get(i).getBrandName() + " ");
                             }
                         }
                         SharedPreferences sp = mContext.getSharedPreferences("user_msg", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
-                        edit.putString("zhiss", dddd);
+                        edit.putString("zhiss", sessionInfo);
                         edit.apply();
                     }
                 });

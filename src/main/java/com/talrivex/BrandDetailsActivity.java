@@ -1065,16 +1065,16 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         ImtadBean photoBean = gson.fromJson(response, ImtadBean.class);
                         List<ImtadBean.FrontUserEntityListBean> frontUserEntityList = photoBean.getFrontUserEntityList();
-                        String ppp = "";
+                        String sessionBrand = "";
                         // A brandId of "-1" labels the session "消息" instead of a brand name.
                         // Otherwise, when several entries match, the last one wins.
                         if (brandId.equals("-1")) {
-                            ppp = "消息";
+                            sessionBrand = "消息";
                         } else if (frontUserEntityList != null) {
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
                                 int brandId1 = frontUserEntityList.get(i).getBrandId();
                                 if (brandId.equals(brandId1 + "")) {
-                                    ppp = frontUserEntityList.get(i).getBrandName();
+                                    sessionBrand = frontUserEntityList.get(i).getBrandName();
                                 }
                             }
                         }
@@ -1089,15 +1089,15 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                         // The session summary lists platform, channel, sign-up time, the source
                         // brand and every brand in the action list separated by spaces, and is
                         // saved under "zhiss".
-                        String dddd = "使用安卓APP接入的会话\n用户来源平台：" + sourceChannel + "\n用户来源渠道：" + resource + "\n用户注册时间：" + frontUser.getFormatCreateTime() + "\n会话来源品牌：" + ppp + "\n用户关注品牌痕迹：\n";
+                        String sessionInfo = "使用安卓APP接入的会话\n用户来源平台：" + sourceChannel + "\n用户来源渠道：" + resource + "\n用户注册时间：" + frontUser.getFormatCreateTime() + "\n会话来源品牌：" + sessionBrand + "\n用户关注品牌痕迹：\n";
                         if (frontUserEntityList != null) {
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
-                                dddd += frontUserEntityList.get(i).getBrandName() + " ";
+                                sessionInfo += frontUserEntityList.get(i).getBrandName() + " ";
                             }
                         }
                         SharedPreferences sp = getSharedPreferences("user_msg", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("zhiss", dddd);
+                        editor.putString("zhiss", sessionInfo);
                         editor.apply();
                     }
                 });

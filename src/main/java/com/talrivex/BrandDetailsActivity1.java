@@ -1285,18 +1285,18 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                         Gson gson = new Gson();
                         ImtadBean photoBean = gson.fromJson(response, ImtadBean.class);
                         List<ImtadBean.FrontUserEntityListBean> frontUserEntityList = photoBean.getFrontUserEntityList();
-                        String ppp = "";
+                        String sessionBrand = "";
                         // brandId "-1" labels the session as coming from messages. Otherwise the
                         // label is the name of the followed brand whose id matches, where the last
                         // match wins and it stays empty if there is none.
                         if( brandId .equals("-1")){
-                             ppp = "消息";
+                             sessionBrand = "消息";
                         }else if (frontUserEntityList != null){
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
                                 int itemBrandId = frontUserEntityList.get(i).getBrandId();
 
                                 if( brandId .equals(""+itemBrandId)){
-                                    ppp=frontUserEntityList.get(i).getBrandName();
+                                    sessionBrand=frontUserEntityList.get(i).getBrandName();
                                 }
                             }
                         }
@@ -1308,21 +1308,21 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                         // Builds the session summary: source platform, channel, registration time,
                         // source brand, then every followed brand name separated by spaces. It is
                         // saved under "zhiss".
-                        String dddd = "使用安卓APP接入的会话\n"
+                        String sessionInfo = "使用安卓APP接入的会话\n"
                                 + "用户来源平台：" + sourceChannel + "\n"
                                 + "用户来源渠道：" + resource + "\n"
                                 + "用户注册时间：" + frontUser.getFormatCreateTime() + "\n"
-                                + "会话来源品牌：" +ppp + "\n"
+                                + "会话来源品牌：" +sessionBrand + "\n"
                                 + "用户关注品牌痕迹：" + "\n";
                         if (frontUserEntityList != null) {
                             for (int i = 0; i < frontUserEntityList.size(); i++) {
-                                dddd += frontUserEntityList.get(i).getBrandName() + " ";
+                                sessionInfo += frontUserEntityList.get(i).getBrandName() + " ";
                             }
                         }
 
                         SharedPreferences sp = getSharedPreferences("user_msg",MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("zhiss",dddd);
+                        editor.putString("zhiss",sessionInfo);
                         editor.apply();
 
 

@@ -474,16 +474,16 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                                         Gson gson = new Gson();
                                         ImtadBean photoBean = gson.fromJson(response, ImtadBean.class);
                                         List<ImtadBean.FrontUserEntityListBean> frontUserEntityList = photoBean.getFrontUserEntityList();
-                                        String ppp = "";
+                                        String sessionBrand = "";
                                         if (brId == -1) {
-                                            ppp = "消息";
+                                            sessionBrand = "消息";
                                         } else if (frontUserEntityList != null) {
                                             // Keeps the name of the last entry whose brandId
-                                            // equals brId. ppp stays empty when none match.
+                                            // equals brId. sessionBrand stays empty when none match.
                                             for (int i = 0; i < frontUserEntityList.size(); i++) {
                                                 int brandId = frontUserEntityList.get(i).getBrandId();
                                                 if (brId == brandId) {
-                                                    ppp = frontUserEntityList.get(i).getBrandName();
+                                                    sessionBrand = frontUserEntityList.get(i).getBrandName();
                                                 }
                                             }
                                         }
@@ -500,21 +500,21 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                                         // Summary of source platform, channel, registration time,
                                         // session brand and followed brands, saved under "zhiss"
                                         // in user_msg.
-                                        String dddd = "使用安卓APP接入的会话" + "\n" +
+                                        String sessionInfo = "使用安卓APP接入的会话" + "\n" +
                                                 "用户来源平台：" + sourceChannel + "\n" +
                                                 "用户来源渠道：" + resource + "\n" +
                                                 "用户注册时间：" + frontUser.getFormatCreateTime() + "\n" +
-                                                "会话来源品牌：" + ppp + "\n" +
+                                                "会话来源品牌：" + sessionBrand + "\n" +
                                                 "用户关注品牌痕迹：" + "\n";
                                         if (frontUserEntityList != null) {
                                             for (int i = 0; i < frontUserEntityList.size(); i++) {
-                                                dddd = dddd + frontUserEntityList.get(i).getBrandName() + " ";
+                                                sessionInfo = sessionInfo + frontUserEntityList.get(i).getBrandName() + " ";
 
                                             }
                                         }
                                         SharedPreferences sp = getSharedPreferences("user_msg", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
-                                        editor.putString("zhiss", dddd);
+                                        editor.putString("zhiss", sessionInfo);
                                         editor.apply();
                                     }
                                 });

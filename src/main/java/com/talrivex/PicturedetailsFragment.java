@@ -569,18 +569,18 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
 
                         List<ImtadBean.FrontUserEntityListBean> frontUserEntityList = photoBean.getFrontUserEntityList();
                         int y = 0;
-                        String ppp = "";
+                        String sessionBrand = "";
                         // A brandId of "-1" uses a fixed label. Otherwise the last list entry with
                         // a matching id supplies the name, and if no entry matches the name stays
                         // empty.
                         if (brandId.equals("-1")) {
-                            ppp = "消息";
+                            sessionBrand = "消息";
                         } else if (frontUserEntityList != null) {
 
                             for (int k = 0; k < frontUserEntityList.size(); k++) {
                                 y = frontUserEntityList.get(k).getBrandId();
                                 if (brandId.equals(y + "")) {
-                                    ppp = frontUserEntityList.get(k).getBrandName();
+                                    sessionBrand = frontUserEntityList.get(k).getBrandName();
                                 }
                             }
                         }
@@ -593,24 +593,24 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
                         if (sourceChannel == null) {
                             sourceChannel = "";
                         }
-                        String dddd = "使用安卓APP接入的会话\n" +
+                        String sessionInfo = "使用安卓APP接入的会话\n" +
                                 "用户来源平台：" + sourceChannel + "\n" +
                                 "用户来源渠道：" + resource + "\n" +//渠道
                                 "用户注册时间：" + frontUser.getFormatCreateTime() + "\n" +
-                                "会话来源品牌：" + ppp + "\n" +//品牌
+                                "会话来源品牌：" + sessionBrand + "\n" +//品牌
                                 "用户关注品牌痕迹：" + "\n";
 
                         // Every brand name is appended followed by a space, so the stored summary
                         // ends with a trailing space when the list is non-empty.
                         if (frontUserEntityList != null) {
                             for (int k = 0; k < frontUserEntityList.size(); k++) {
-                                dddd = dddd + frontUserEntityList.get(k).getBrandName() + " ";
+                                sessionInfo = sessionInfo + frontUserEntityList.get(k).getBrandName() + " ";
                             }
                         }
                         SharedPreferences sharedPreferences = activity.getSharedPreferences("user_msg", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
 
-                        edit.putString("zhiss", dddd);
+                        edit.putString("zhiss", sessionInfo);
                         edit.apply();
                     }
                 });
