@@ -64,7 +64,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
     private RecyclerView search_recy_head;
     private List<HeadReBean.PageBean.RecordsBean> recordList = new ArrayList<HeadReBean.PageBean.RecordsBean>();
     /**
-     * Page number for setrenumber, starting at 1. It goes back to 1 on a new search or a refresh
+     * Page number for loadPage, starting at 1. It goes back to 1 on a new search or a refresh
      * and goes up by one on each load-more.
      */
     private int current = 1;
@@ -151,7 +151,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                         settextview(trim);
                         Keyword = trim;
                         current = 1;
-                        setrenumber(current, trim);
+                        loadPage(current, trim);
                     }
                     hideSoftInputFromWindow();
                 }
@@ -172,13 +172,13 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 current = current + 1;
-                setrenumber(current, Keyword);
+                loadPage(current, Keyword);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 current = 1;
-                setrenumber(current, Keyword);
+                loadPage(current, Keyword);
 
             }
         });
@@ -254,7 +254,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                 end_select_head.setText("" + ((TextView) view).getText());
                 Keyword = "" + ((TextView) view).getText();
                 current = 1;
-                setrenumber(1, "" + ((TextView) view).getText());
+                loadPage(1, "" + ((TextView) view).getText());
                 hideSoftInputFromWindow();
             }
         });
@@ -315,7 +315,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
             if (isrel) {
                 head_kb.setVisibility(View.GONE);
                 Keyword = s.toString();
-                setListnumber(Keyword);
+                loadSuggestions(Keyword);
             } else {
                 isrel = true;
             }
@@ -389,7 +389,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
         return false;
     }
 
-    private void setListnumber(String key) {
+    private void loadSuggestions(String key) {
         final int seq = ++suggestSeq;
         OkHttpUtils.get().url(Constants.INTERFACE_URL + "/api/news/headlineSearchList")
                 .addParams("searchContent", key)
@@ -440,7 +440,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                 });
     }
 
-    private void setrenumber(final int pager, String key) {
+    private void loadPage(final int pager, String key) {
         suggestSeq++;
         OkHttpUtils.get().url(Constants.INTERFACE_URL + "/api/news/headlineSearch")
                 .addParams("current", "" + pager)

@@ -66,12 +66,12 @@ public class MyQuestionsActivity extends AppCompatActivity {
         });
         qus_recy.setHasFixedSize(true);
 
-        setrenumber(current);
+        loadPage(current);
         my_smar.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 current++;
-                setrenumber(current);
+                loadPage(current);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class MyQuestionsActivity extends AppCompatActivity {
                 // that runs only when page 1 comes back with records.
                 myquesAdapter.setIsshow(false);
                 current = 1;
-                setrenumber(current);
+                loadPage(current);
 
             }
         });
@@ -106,7 +106,7 @@ public class MyQuestionsActivity extends AppCompatActivity {
      * Loads one page of the user's questions. Refresh and load-more share this callback, so both
      * indicators are stopped on every outcome, error included.
      */
-    private void setrenumber(int pager) {
+    private void loadPage(int pager) {
         OkHttpUtils.get()
                 .url(Constants.INTERFACE_URL + "/api/comment/my_question")
                 .addHeader("token", UserInfo.getToken())

@@ -51,20 +51,20 @@ public class ProbeActivity extends AppCompatActivity implements View.OnClickList
         // Only the first load shows this dialog. Pull gestures rely on the refresh layout's own
         // indicator.
         SjOkhttpUtils.showLoading(ProbeActivity.this);
-        setrenumber(current);
+        loadPage(current);
         probe_smart.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number advances before the request. For example, after page 2, a
                 // load-more asks for current=3.
                 current++;
-                setrenumber(current);
+                loadPage(current);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 current = 1;
-                setrenumber(current);
+                loadPage(current);
             }
         });
 
@@ -82,7 +82,7 @@ public class ProbeActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Sends pager as the "current" query parameter. 1 means the first page.
      */
-    private void setrenumber(final int pager) {
+    private void loadPage(final int pager) {
         OkHttpUtils.get()
                 .url(Constants.INTERFACE_URL + "/api/news/shopList")
                 .addParams("current", "" + pager)
