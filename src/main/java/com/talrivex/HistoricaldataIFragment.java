@@ -95,12 +95,12 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
     List<IHDataListBean.ListBean> Ihlist;  //本地数据列表
     /**
      * Selected row indexes in the brand, city and store columns. The city and store click handlers
-     * look up Ihlist through itenone and itentwo, so these must match the rows whose lists the
+     * look up Ihlist through itemOne and itemTwo, so these must match the rows whose lists the
      * adapters currently hold.
      */
-    private int itenone = 0;
-    private int itentwo = 0;
-    private int itenthree = 0;
+    private int itemOne = 0;
+    private int itemTwo = 0;
+    private int itemThree = 0;
 
 
     private WebView webView;
@@ -314,11 +314,11 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                             final ProductNameLisAdapter productNameLisAdapter = new ProductNameLisAdapter(getActivity(), Ihlist);
                             listviewone.setAdapter(productNameLisAdapter);
                             //点击第一个后联动第二个item
-                            List<IHDataListBean.ListBean.BrandCityListBean> brandCityList = Ihlist.get(itenone).getBrandCityList();
+                            List<IHDataListBean.ListBean.BrandCityListBean> brandCityList = Ihlist.get(itemOne).getBrandCityList();
                             final PRApda prApda = new PRApda(getActivity(), brandCityList);
                             listviewtwo.setAdapter(prApda);
                             //点击第二个后联动第三个item
-                            List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList();
+                            List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList();
 
                             final ThreeAdapter threeAdapter = new ThreeAdapter(getActivity(), brandCityStoreList);
                             listviewthree.setAdapter(threeAdapter);
@@ -331,11 +331,11 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     productNameLisAdapter.setClick(true);
                                     productNameLisAdapter.notifyDataSetChanged();
                                     List<IHDataListBean.ListBean.BrandCityListBean> brandCityList = Ihlist.get(position).getBrandCityList();
-                                    prApda.relestitem(brandCityList);
-                                    threeAdapter.relestitem(new ArrayList<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean>());
+                                    prApda.resetItems(brandCityList);
+                                    threeAdapter.resetItems(new ArrayList<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean>());
                                     // Recorded after the city column is refilled, so a later city
                                     // click reads the newly chosen brand.
-                                    itenone = position;
+                                    itemOne = position;
                                     brandId = Ihlist.get(position).getBrandId();
                                 }
                             });
@@ -350,10 +350,10 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                         // The trailing comma marks a city-wide id. Wherever
                                         // storeId contains ",", it is left out of the comment
                                         // query and out of the CommAreaActivity extras.
-                                        String cityId = Ihlist.get(itenone).getBrandCityList().get(position).getCityId() + ",";
+                                        String cityId = Ihlist.get(itemOne).getBrandCityList().get(position).getCityId() + ",";
                                         getWebDataByDays(cityId, true, fromDate, toDate);
-                                        String brandName = Ihlist.get(itenone).getBrandName();
-                                        String regionName = Ihlist.get(itenone).getBrandCityList().get(position).getCityName();
+                                        String brandName = Ihlist.get(itemOne).getBrandName();
+                                        String regionName = Ihlist.get(itemOne).getBrandCityList().get(position).getCityName();
                                         storeName = brandName;
                                         ih_inst_name.setText(storeName);
                                         getBottomData();
@@ -363,9 +363,9 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     prApda.setCurrentItem(position);
                                     prApda.setClick(true);
                                     prApda.notifyDataSetChanged();
-                                    List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itenone).getBrandCityList().get(position).getBrandStoreList();
-                                    threeAdapter.relestitem(brandCityStoreList);
-                                    itentwo = position;
+                                    List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itemOne).getBrandCityList().get(position).getBrandStoreList();
+                                    threeAdapter.resetItems(brandCityStoreList);
+                                    itemTwo = position;
                                 }
                             });
                             listviewthree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -374,9 +374,9 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     threeAdapter.setCurrentItem(position);
                                     threeAdapter.setClick(true);
                                     threeAdapter.notifyDataSetChanged();
-                                    itenthree = position;
+                                    itemThree = position;
                                     String item = threeAdapter.getItem(position);
-                                    String wStoreId = Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().get(position).getStoreId();
+                                    String wStoreId = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().get(position).getStoreId();
                                     // The store id is used as given, even for the "全部" row, and
                                     // the panel closes after the reload request.
                                     getWebDataByDays(wStoreId, isApply, fromDate, toDate);
@@ -384,13 +384,13 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     // Comments are fetched only for a named store. The "全部" row
                                     // only changes the label to brand plus city.
                                     if (item.equals("全部")) {
-                                        String brandName = Ihlist.get(itenone).getBrandName();
-                                        String regionName = Ihlist.get(itenone).getBrandCityList().get(itentwo).getCityName();
+                                        String brandName = Ihlist.get(itemOne).getBrandName();
+                                        String regionName = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getCityName();
                                         storeName = brandName + regionName ;
                                     } else {
-                                        String brandName = Ihlist.get(itenone).getBrandName();
-                                        String regionName = Ihlist.get(itenone).getBrandCityList().get(itentwo).getCityName();
-                                        String brandStoreName = Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().get(position).getStoreName();
+                                        String brandName = Ihlist.get(itemOne).getBrandName();
+                                        String regionName = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getCityName();
+                                        String brandStoreName = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().get(position).getStoreName();
                                         storeName = brandName + regionName + brandStoreName;
                                         getBottomData();
                                     }
@@ -406,34 +406,34 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                                     productNameLisAdapter.setClick(true);
                                     productNameLisAdapter.notifyDataSetChanged();
                                     brandCityList = Ihlist.get(i).getBrandCityList();
-                                    prApda.relestitem(brandCityList);
-                                    itenone = i;
+                                    prApda.resetItems(brandCityList);
+                                    itemOne = i;
                                     brandId = Ihlist.get(i).getBrandId();
                                 }
 
                             }
                             // Matches the default city by name within the brand chosen above. As
                             // with brands, the last match wins.
-                            for (int i = 0; i < Ihlist.get(itenone).getBrandCityList().size(); i++) {
-                                if (Ihlist.get(itenone).getBrandCityList().get(i).getCityName().equals(list.get(0).getBrandCityList().get(0).getCityName())) {
+                            for (int i = 0; i < Ihlist.get(itemOne).getBrandCityList().size(); i++) {
+                                if (Ihlist.get(itemOne).getBrandCityList().get(i).getCityName().equals(list.get(0).getBrandCityList().get(0).getCityName())) {
                                     prApda.setCurrentItem(i);
                                     prApda.setClick(true);
                                     prApda.notifyDataSetChanged();
-                                    brandCityStoreList = Ihlist.get(itenone).getBrandCityList().get(i).getBrandStoreList();
-                                    threeAdapter.relestitem(brandCityStoreList);
-                                    itentwo = i;
+                                    brandCityStoreList = Ihlist.get(itemOne).getBrandCityList().get(i).getBrandStoreList();
+                                    threeAdapter.resetItems(brandCityStoreList);
+                                    itemTwo = i;
                                 }
 
                             }
                             // An empty default store name skips store matching, and the store
                             // column keeps no highlighted row.
                             if (!list.get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreName().equals("")) {
-                                for (int i = 0; i < Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().size(); i++) {
-                                    if (Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().get(i).getStoreName().equals(list.get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreName())) {
+                                for (int i = 0; i < Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().size(); i++) {
+                                    if (Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().get(i).getStoreName().equals(list.get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreName())) {
                                         threeAdapter.setCurrentItem(i);
                                         threeAdapter.setClick(true);
                                         threeAdapter.notifyDataSetChanged();
-                                        itenthree = i;
+                                        itemThree = i;
                                     }
 
                                 }
@@ -556,10 +556,10 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                 // Ihlist stays null until the first response arrives, so a click before then, or
                 // while the list is empty, does nothing.
                 if (Ihlist != null && !Ihlist.isEmpty()) {
-                    String userName = Ihlist.get(itenone).getBrandUser();
-                    String brandName = Ihlist.get(itenone).getBrandName();
-                    String userPhoto = Ihlist.get(itenone).getBrandLogo();
-                    String brandid = Ihlist.get(itenone).getBrandId();
+                    String userName = Ihlist.get(itemOne).getBrandUser();
+                    String brandName = Ihlist.get(itemOne).getBrandName();
+                    String userPhoto = Ihlist.get(itemOne).getBrandLogo();
+                    String brandid = Ihlist.get(itemOne).getBrandId();
                     Intent in = new Intent(getActivity(), RankingsActivity.class);
                     in.putExtra("token", token);
                     in.putExtra("userId", userId);

@@ -69,7 +69,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
     private WebView webView;
     private boolean isopen = false;
     private ListView listviewone, listviewtwo, listviewthree;
-    private int itenone = 0, itentwo = 0, itenthree = 0;
+    private int itemOne = 0, itemTwo = 0, itemThree = 0;
     List<IHDataListBean.ListBean> Ihlist;
     private ImageView ih_inst_dot;
     private TextView ih_inst_name;
@@ -342,14 +342,14 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                     final ProductNameLisAdapter productNameLisAdapter = new ProductNameLisAdapter(getActivity(), Ihlist);
                     listviewone.setAdapter(productNameLisAdapter);
 
-                    // The adapters are first filled from indexes itenone and itentwo, both 0 at
+                    // The adapters are first filled from indexes itemOne and itemTwo, both 0 at
                     // this point. The default-selection loops below then move them to the default
                     // brand and city.
-                    List<IHDataListBean.ListBean.BrandCityListBean> brandCityList = Ihlist.get(itenone).getBrandCityList();
+                    List<IHDataListBean.ListBean.BrandCityListBean> brandCityList = Ihlist.get(itemOne).getBrandCityList();
                     final PRApda prApda = new PRApda(getActivity(), brandCityList);
                     listviewtwo.setAdapter(prApda);
 
-                    List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList();
+                    List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList();
                     final ThreeAdapter threeAdapter = new ThreeAdapter(getActivity(), brandCityStoreList);
                     listviewthree.setAdapter(threeAdapter);
 
@@ -361,10 +361,10 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             productNameLisAdapter.setClick(true);
                             productNameLisAdapter.notifyDataSetChanged();
                             // The city list is replaced and the store list is emptied until a
-                            // city row is tapped, which also sets itentwo.
-                            prApda.relestitem(Ihlist.get(position).getBrandCityList());
-                            threeAdapter.relestitem(new ArrayList<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean>());
-                            itenone = position;
+                            // city row is tapped, which also sets itemTwo.
+                            prApda.resetItems(Ihlist.get(position).getBrandCityList());
+                            threeAdapter.resetItems(new ArrayList<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean>());
+                            itemOne = position;
                             brandId = Ihlist.get(position).getBrandId();
                         }
                     });
@@ -377,7 +377,7 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             String regionName = prApda.getItem(position);
                             if (regionName.equals("全部")) {
                                 toggleShop();
-                                String storeId = Ihlist.get(itenone).getBrandCityList().get(position).getCityId();
+                                String storeId = Ihlist.get(itemOne).getBrandCityList().get(position).getCityId();
                                 // A trailing "," marks the id as a whole-city id. Every comment
                                 // request checks storeId.contains(",") and leaves out the storeId
                                 // parameter when it is set, so comments are queried for the whole
@@ -389,8 +389,8 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                                 ll_bottom_comm.setVisibility(View.GONE);
                                 getWebDataByDays(storeId, true, fromDate, toDate);
 
-                                String brandName = Ihlist.get(itenone).getBrandName();
-                                String regionName1 = Ihlist.get(itenone).getBrandCityList().get(position).getCityName();
+                                String brandName = Ihlist.get(itemOne).getBrandName();
+                                String regionName1 = Ihlist.get(itemOne).getBrandCityList().get(position).getCityName();
                                 storeName = brandName;
                                 ih_inst_name.setText(storeName);
                                 loadCommentsList();
@@ -401,9 +401,9 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             prApda.setClick(true);
                             prApda.notifyDataSetChanged();
                             List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> brandCityStoreList =
-                                    Ihlist.get(itenone).getBrandCityList().get(position).getBrandStoreList();
-                            threeAdapter.relestitem(brandCityStoreList);
-                            itentwo = position;
+                                    Ihlist.get(itemOne).getBrandCityList().get(position).getBrandStoreList();
+                            threeAdapter.resetItems(brandCityStoreList);
+                            itemTwo = position;
                         }
                     });
                     listviewthree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -413,9 +413,9 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             threeAdapter.setCurrentItem(position);
                             threeAdapter.setClick(true);
                             threeAdapter.notifyDataSetChanged();
-                            itenthree = position;
+                            itemThree = position;
                             String regionNameTostore = threeAdapter.getItem(position);
-                            String storeId = Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().get(position).getStoreId();
+                            String storeId = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().get(position).getStoreId();
                             ll_bottom_comm.setVisibility(View.GONE);
                             // A store pick keeps the current isApply, whereas the whole-city pick
                             // above forces true.
@@ -428,14 +428,14 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             // Title rule: a "全部" store gives brand + city; a named store gives
                             // brand + city + store.
                             if (regionNameTostore.equals("全部")) {
-                                String brandName = Ihlist.get(itenone).getBrandName();
-                                String regionName = Ihlist.get(itenone).getBrandCityList().get(itentwo).getCityName();
+                                String brandName = Ihlist.get(itemOne).getBrandName();
+                                String regionName = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getCityName();
                                 storeName = brandName + regionName;
                                 loadCommentsList();
                             } else {
-                                String brandName = Ihlist.get(itenone).getBrandName();
-                                String regionName = Ihlist.get(itenone).getBrandCityList().get(itentwo).getCityName();
-                                String brandStoreName = Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().get(position).getStoreName();
+                                String brandName = Ihlist.get(itemOne).getBrandName();
+                                String regionName = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getCityName();
+                                String brandStoreName = Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().get(position).getStoreName();
                                 storeName = brandName + regionName + brandStoreName;
                                 loadCommentsList();
                                 getBottomData();
@@ -451,34 +451,34 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                             productNameLisAdapter.setCurrentItem(i);
                             productNameLisAdapter.setClick(true);
                             productNameLisAdapter.notifyDataSetChanged();
-                            prApda.relestitem(Ihlist.get(i).getBrandCityList());
-                            itenone = i;
+                            prApda.resetItems(Ihlist.get(i).getBrandCityList());
+                            itemOne = i;
                         }
                     }
-                    // This must run after the brand loop because it reads the itenone chosen
+                    // This must run after the brand loop because it reads the itemOne chosen
                     // there. Cities are matched by name against the default city.
-                    for (int i = 0; i < Ihlist.get(itenone).getBrandCityList().size(); i++) {
-                        if (Ihlist.get(itenone).getBrandCityList().get(i).getCityName().equals(list1.get(0).getBrandCityList().get(0).getCityName())) {
+                    for (int i = 0; i < Ihlist.get(itemOne).getBrandCityList().size(); i++) {
+                        if (Ihlist.get(itemOne).getBrandCityList().get(i).getCityName().equals(list1.get(0).getBrandCityList().get(0).getCityName())) {
                             prApda.setCurrentItem(i);
                             prApda.setClick(true);
                             prApda.notifyDataSetChanged();
-                            brandCityStoreList = Ihlist.get(itenone).
+                            brandCityStoreList = Ihlist.get(itemOne).
                                     getBrandCityList().get(i).getBrandStoreList();
-                            threeAdapter.relestitem(brandCityStoreList);
-                            itentwo = i;
+                            threeAdapter.resetItems(brandCityStoreList);
+                            itemTwo = i;
                         }
                     }
                     // Store preselection is skipped when the default store name is empty.
                     if (!list1.get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreName().equals(
                             "")) {
-                        for (int i = 0; i < Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().size(); i++
+                        for (int i = 0; i < Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().size(); i++
                                 ) {
-                            if (Ihlist.get(itenone).getBrandCityList().get(itentwo).getBrandStoreList().get(i).getStoreName().equals
+                            if (Ihlist.get(itemOne).getBrandCityList().get(itemTwo).getBrandStoreList().get(i).getStoreName().equals
                                     (list1.get(0).getBrandCityList().get(0).getBrandStoreList().get(0).getStoreName())) {
                                 threeAdapter.setCurrentItem(i);
                                 threeAdapter.setClick(true);
                                 threeAdapter.notifyDataSetChanged();
-                                itenthree = i;
+                                itemThree = i;
                             }
                         }
                     }
@@ -653,10 +653,10 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                 if (Ihlist.size() == 0) {
 
                 } else {
-                    String userName = Ihlist.get(itenone).getBrandUser();
-                    String brandName = Ihlist.get(itenone).getBrandName();
-                    String userPhoto = Ihlist.get(itenone).getBrandLogo();
-                    String brandid = Ihlist.get(itenone).getBrandId();
+                    String userName = Ihlist.get(itemOne).getBrandUser();
+                    String brandName = Ihlist.get(itemOne).getBrandName();
+                    String userPhoto = Ihlist.get(itemOne).getBrandLogo();
+                    String brandid = Ihlist.get(itemOne).getBrandId();
                     Intent in = new Intent(getActivity(), RankingsActivity.class);
                     in.putExtra("token", token);
                     in.putExtra("userId", userId);

@@ -46,7 +46,7 @@ public class PRApda extends BaseAdapter {
     /**
      * Replaces the list reference instead of copying it, then redraws.
      */
-    public void relestitem(List<IHDataListBean.ListBean.BrandCityListBean> list) {
+    public void resetItems(List<IHDataListBean.ListBean.BrandCityListBean> list) {
         this.list=list;
         notifyDataSetChanged();
     }

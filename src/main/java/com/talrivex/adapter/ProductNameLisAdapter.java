@@ -33,7 +33,7 @@ public class ProductNameLisAdapter extends BaseAdapter {
      * Swaps in the new list reference and redraws. mCurrentItem is kept, so it may now point at a
      * different brand.
      */
-    public void relestitem(List<IHDataListBean.ListBean> list) {
+    public void resetItems(List<IHDataListBean.ListBean> list) {
         this.list = list;
 
         notifyDataSetChanged();

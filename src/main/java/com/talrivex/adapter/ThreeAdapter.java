@@ -29,7 +29,7 @@ public class ThreeAdapter extends BaseAdapter {
      * Replaces the data and sets the selection to -1, which matches no position, so no row is
      * highlighted until setCurrentItem is called.
      */
-    public void relestitem(List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> list){
+    public void resetItems(List<IHDataListBean.ListBean.BrandCityListBean.BrandStoreListBean> list){
         this.list=list;
         mCurrentItem=-1;
         notifyDataSetChanged();
