@@ -212,6 +212,14 @@ public class BrandDetailActivityTest {
     }
 
     @Test
+    public void planBookOfABrandThatFailedToLoadIsNotProvided() {
+        login("tok-user-1", "1");
+        BrandDetailActivity a = open("99", null).get();
+        a.findViewById(R.id.detail_bottom_right).performClick();
+        assertEquals("暂未提供商业企划书", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareSendsMiniProgramToWeChatAndWebElsewhere() {
         BrandDetailActivity a = open("1", null).get();
         a.findViewById(R.id.brand_share).performClick();

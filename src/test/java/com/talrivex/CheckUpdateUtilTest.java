@@ -86,6 +86,12 @@ public class CheckUpdateUtilTest {
         answered();
         assertNull(showing(R.id.tv_update_string));                                    // 1.7.11 is the newest
 
+        installedVersion("1.7");                                                       // 1.7.11 is newer than 1.7
+        CheckUpdateUtil.checkUpdate(main);
+        answered();
+        assertNotNull(showing(R.id.tv_update_string));
+        showing(R.id.tv_update_string).dismiss();
+
         installedVersion("1.7.5");
         CheckUpdateUtil.checkUpdate(main);
         answered();

@@ -1,6 +1,7 @@
 package com.talrivex;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talrivex.TestSupport.api;
+import static com.talrivex.TestSupport.exchange;
+import static com.talrivex.TestSupport.run;
 import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,5 +125,35 @@ public class CommAreaActivityTest {
         assertEquals("4", his.getStringExtra("toid"));
         assertEquals("102", his.getStringExtra("tostortid"));
         assertEquals("刘店长", his.getStringExtra("toname"));
+    }
+
+    /** A reply put on top while the list is scrolled down: the own row below still deletes its own record. */
+    @Test
+    public void aReplyAddedWhileScrolledLeavesEachRowOnItsOwnRecord() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            exchange("tok-franchisee-4", "brandId", "1", "storeId", "101", "parentId", "", "content", "填充-" + i);
+        }
+        String mine = "我的帖子-" + System.nanoTime(), other = "他的帖子-" + System.nanoTime();
+        exchange(TOKEN, "brandId", "1", "storeId", "101", "parentId", "", "content", mine);
+        exchange("tok-franchisee-4", "brandId", "1", "storeId", "101", "parentId", "", "content", other);
+        CommAreaActivity a = open(true);
+        RecyclerView rv = a.findViewById(R.id.rv_comm);
+        waitUntil(() -> row(rv, other) != null);
+        row(rv, other).performClick();
+        ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        run(100);
+        assertEquals(1, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+        int n = rv.getAdapter().getItemCount();
+        send(a, "回复-" + System.nanoTime());
+        waitUntil(() -> rv.getAdapter().getItemCount() == n + 1);
+        run(100);
+        View row = row(rv, mine);
+        row.performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_del_qi).getVisibility());
+        row.findViewById(R.id.tv_del_qi).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        String list = api("api/interchange/queryPage?brandId=1&storeId=101", null);
+        assertFalse(list.contains(mine));
+        assertTrue(list.contains(other));
     }
 }

@@ -98,6 +98,14 @@ public class HeadlineSearchActivityTest {
         waitUntil(() -> results.getAdapter().getItemCount() == total);
         assertFalse(a.findViewById(R.id.smart_comm).isEnabled());
         assertEquals("[探店]", chips(a).toString());
+
+        // The history chip starts the paging over: its load-more brings page 2 again.
+        ((ViewGroup) a.findViewById(R.id.flowlayout)).getChildAt(0).performClick();
+        waitUntil(() -> results.getAdapter().getItemCount() == 10);
+        results.scrollToPosition(9);
+        run(100);
+        pull(a.findViewById(R.id.smart_comm), -600);
+        waitUntil(() -> results.getAdapter().getItemCount() == total);
         results.scrollToPosition(0);
         run(100);
         View top = results.findViewHolderForAdapterPosition(0).itemView;

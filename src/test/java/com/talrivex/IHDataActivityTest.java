@@ -123,6 +123,29 @@ public class IHDataActivityTest {
         assertEquals(FORM + "101&applyStatus=1&top5=1&start=" + ym + "03&end=" + ym + "10", url(history));
         assertEquals(View.GONE, history.findViewById(R.id.ll_calendar).getVisibility());
         assertEquals(String.format("%tm月03号-%<tm月10号", month), text(history, R.id.ih_his_custom));
+        // A new range may start on the date that was tapped first for the previous one.
+        history.findViewById(R.id.ih_his_custom).performClick();
+        calendar.onMonthClick(1, blanks + 10 - 1);
+        calendar.onMonthClick(1, blanks + 17 - 1);
+        history.findViewById(R.id.bt_calendar_commit).performClick();
+        assertEquals(FORM + "101&applyStatus=1&top5=1&start=" + ym + "10&end=" + ym + "17", url(history));
+        assertEquals(String.format("%tm月10号-%<tm月17号", month), text(history, R.id.ih_his_custom));
+    }
+
+    @Test
+    public void userOfNoBrandTapsRankingsAndViewAll() {
+        TestSupport.login("tok-user-1", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IHDataActivity.class)
+                .putExtra("token", "tok-user-1").putExtra("role", "0").putExtra("userId", "1");
+        activity = Robolectric.buildActivity(IHDataActivity.class, intent).setup().get();
+        waitUntil(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        TestSupport.run(100);
+        page(HistoricaldataIFragment.class).findViewById(R.id.ih_rankings).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        page(InstantdataIFragment.class).findViewById(R.id.tv_get_all).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommAreaActivity.class.getName(), all.getComponent().getClassName());
+        assertNull(all.getStringExtra("storeId"));
     }
 
     @Test
@@ -133,9 +156,14 @@ public class IHDataActivityTest {
         waitUntil(() -> rv.getChildCount() > 0 && OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
         TestSupport.run(200);
         String other = "徐汇店来取经-" + System.nanoTime();
-        TestSupport.post("api/interchange/save", "tok-franchisee-4", "brandId", "1", "storeId", "101", "content", other);
+        String otherId = TestSupport.exchange("tok-franchisee-4", "brandId", "1", "storeId", "101", "content", other);
+        String direct = TestSupport.exchange("tok-franchisee-3", "brandId", "1", "storeId", "101", "parentId", otherId, "content", "学到了");
+        TestSupport.exchange("tok-franchisee-4", "brandId", "1", "storeId", "101", "parentId", direct, "content", "欢迎来店");
         ((SmartRefreshLayout) instant.findViewById(R.id.in_smar)).autoRefresh(); // pull down reloads the preview
         waitUntil(() -> row(rv, other) != null);
+        // a reply to the post names no target, a reply to a reply names whom it answers
+        assertEquals("刘店长 回复 张店长:欢迎来店", ((TextView) row(rv, other).findViewById(R.id.tv_reply1_content)).getText().toString());
+        assertEquals("张店长:学到了", ((TextView) row(rv, other).findViewById(R.id.tv_reply2_content)).getText().toString());
 
         String mine = "朝阳店今日上新-" + System.nanoTime();
         EditText edit = instant.findViewById(R.id.et_comm_content_send);

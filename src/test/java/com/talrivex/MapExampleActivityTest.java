@@ -63,6 +63,23 @@ public class MapExampleActivityTest {
     }
 
     @Test
+    public void locateAndZoomOutBeforeAnyFixKeepTheMap() {
+        // Without a last known position there is no fix: the locate button does nothing and zooming out still works.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(app, MapExampleActivity.class)
+                .putExtra("token", "").putExtra("brandId", "1").putExtra("brandname", "鲜茶小站");
+        MapExampleActivity a = Robolectric.buildActivity(MapExampleActivity.class, intent).setup().get();
+        AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+        waitUntil(() -> map.getMapScreenMarkers().size() == 5);
+        a.findViewById(R.id.iv_zoom_key_im).performClick();
+        assertEquals(5, map.getMapScreenMarkers().size());
+        a.findViewById(R.id.iv_zoom_small).performClick();
+        assertEquals(9f, map.getCameraPosition().zoom, 0);
+        assertEquals(0, map.getCircles().size());
+    }
+
+    @Test
     public void markersPerZoomLevelInAreaAnswerAndAdvisoryLoggedOutThenIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -36,9 +36,13 @@ public class MyReceiverTest {
     }
 
     private void push(String action, String target, String more) {
+        send(action, "{\"target\":{\"target\":\"" + target + "\"" + more + "}}");
+    }
+
+    private void send(String action, String extra) {
         Intent intent = new Intent(action).addCategory("com.talrivex").setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"target\":{\"target\":\"" + target + "\"" + more + "}}");
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra);
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -74,6 +78,13 @@ public class MyReceiverTest {
             assertEquals(link[1], view.getDataString());
             assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         }
+    }
+
+    @Test
+    public void notificationsWithoutATargetStartNothing() {
+        send(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{}");
+        send(JPushInterface.ACTION_NOTIFICATION_OPENED, "{}");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -181,6 +181,24 @@ public class NewsCommentDetailActivityTest {
     }
 
     @Test
+    public void deletingTheOnlyHotCommentDropsTheHotGroup() throws Exception {
+        String c = "唯一的热门评论" + System.nanoTime();
+        String id = comment("tok-user-1", "4", "3", c);
+        post("api/clicklike/save", "tok-franchisee-3", "commentId", id, "type", "3");
+        post("api/clicklike/save", "tok-franchisee-4", "commentId", id, "type", "3");
+        login("tok-user-1", "1");
+        NewsCommentDetailActivity act = open().get();
+        RecyclerView rv = act.findViewById(R.id.rl_all_comm);
+        assertEquals("热门评论", text(rv.findViewHolderForAdapterPosition(0), R.id.tv_group));
+        assertTrue(delete(row(act, R.id.rl_all_comm, c).itemView));
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        rv.scrollToPosition(0);
+        run(200);
+        assertEquals("全部评论", text(rv.findViewHolderForAdapterPosition(0), R.id.tv_group));
+        assertFalse(q(LIST).contains(c));
+    }
+
+    @Test
     public void aGuestIsSentToLoginAndTheCommentGoesOutAfterIt() throws Exception {
         login("", "");
         String c = "登录后发出的评论" + System.nanoTime();

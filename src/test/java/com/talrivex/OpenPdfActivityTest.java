@@ -1,5 +1,6 @@
 package com.talrivex;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -10,12 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
 import static com.talrivex.TestSupport.api;
 import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The business plan viewer (jobs.md §10): download, show, first-time guide. */
 @RunWith(AppTestRunner.class)
@@ -40,5 +44,16 @@ public class OpenPdfActivityTest {
         assertEquals("yes", a.getSharedPreferences("pop_time", 0).getString("konwisopen", ""));
 
         assertEquals(View.GONE, open().findViewById(R.id.guide).getVisibility());
+    }
+
+    @Test
+    public void aFileThatIsNotAPdfClosesTheLoadingDialog() {
+        // The backend serves an HTML page at the plan's URL: once the viewer rejects it, the loading dialog is gone.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenPdfActivity.class)
+                .putExtra("pdf", System.getProperty("talrivex.api") + "media/popup.html");
+        Robolectric.buildActivity(OpenPdfActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !ShadowLog.getLogsForTag("PDFView").isEmpty());
+        assertFalse(loading.isShowing());
     }
 }

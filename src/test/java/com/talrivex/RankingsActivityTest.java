@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,11 +36,15 @@ public class RankingsActivityTest {
     private static final List<String> MONTH = Arrays.asList("广州天河店", "深圳南山店", "上海徐汇店", "北京朝阳店", "杭州西湖店");
 
     private static RankingsActivity open(String token, String userId, String role) {
+        return start(token, userId, role).get();
+    }
+
+    private static ActivityController<RankingsActivity> start(String token, String userId, String role) {
         TestSupport.login(token, userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingsActivity.class)
                 .putExtra("userId", userId).putExtra("token", token).putExtra("role", role).putExtra("brandid", "1")
                 .putExtra("brandName", "鲜茶小站").putExtra("userName", "王创始人").putExtra("userPhoto", "");
-        return Robolectric.buildActivity(RankingsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RankingsActivity.class, intent).setup();
     }
 
     private static RecyclerView list(RankingsActivity a, Class<? extends Fragment> page) {
@@ -97,6 +102,15 @@ public class RankingsActivityTest {
         RankingsActivity founder = open("tok-founder-2", "2", "1");
         waitUntil(() -> names(list(founder, DayFragment.class)).size() == 5);
         assertEquals(View.GONE, founder.findViewById(R.id.rankings_banner).getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenLoadsTheDayListAgain() {
+        ActivityController<RankingsActivity> controller = start("tok-franchisee-3", "3", "2");
+        waitUntil(() -> names(list(controller.get(), DayFragment.class)).size() == 5);
+        RankingsActivity a = controller.recreate().get();
+        waitUntil(() -> names(list(a, DayFragment.class)).size() == 5);
+        assertEquals(DAY, names(list(a, DayFragment.class)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talrivex.AppTestRunner;
 import com.talrivex.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,20 @@ public class MainActivityTest {
         assertEquals("广东省", result.getStringExtra("provinces"));
         assertEquals("深圳市", result.getStringExtra("city"));
         assertEquals(440300, result.getIntExtra("REGION_ID", 0));
+    }
+
+    @Test
+    public void aProvinceTappedBeforeThePreviousOnesCitiesArriveShowsOnlyItsOwn() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, starter(MainActivity.class)).setup().get();
+        ListView provinces = a.findViewById(R.id.listView);
+        waitUntil(() -> provinces.getAdapter().getCount() == 5 && provinces.getChildCount() > 1);
+        provinces.getChildAt(1).performClick();                                      // 广东省
+        provinces.getChildAt(0).performClick();                                      // 北京市
+        waitUntil(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        run(100);
+        ListView cities = a.findViewById(R.id.city_lv);
+        assertEquals(1, cities.getAdapter().getCount());
+        assertEquals("北京市", ((TextView) cities.getChildAt(0).findViewById(R.id.item_tv)).getText().toString());
     }
 
     @Test

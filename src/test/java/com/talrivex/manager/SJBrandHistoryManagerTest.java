@@ -56,6 +56,14 @@ public class SJBrandHistoryManagerTest {
         history.setCurrentUserBrandTrack();
         assertEquals("1,3,2", history.sortBrandTrack());
         assertEquals(3, rows());
+        // Two brands merged at once each keep their newest row.
+        TestSupport.login("", "");
+        visit("2");
+        visit("3");
+        TestSupport.login("tok-user-1", "1");
+        history.setCurrentUserBrandTrack();
+        assertEquals("3,2,1", history.sortBrandTrack());
+        assertEquals(3, rows());
 
         history.deleteBrandTrack();
         assertEquals("", history.sortBrandTrack());
