@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The brand page (jobs.md §5) on the backend replacement; comments belong to another test. */
+/** The brand page on the backend replacement; comments belong to another test. */
 @RunWith(AppTestRunner.class)
 public class BrandDetailActivityTest {
 

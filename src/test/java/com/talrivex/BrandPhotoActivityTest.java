@@ -21,7 +21,7 @@ import static com.talrivex.TestSupport.api;
 import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** The brand photo grid and its zoom viewer (jobs.md §8). Nothing in the viewer calls its photo save. */
+/** The brand photo grid and its zoom viewer. Nothing in the viewer calls its photo save. */
 @RunWith(AppTestRunner.class)
 public class BrandPhotoActivityTest {
 

@@ -15,7 +15,7 @@ import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The qualification viewer (jobs.md §9): each licence opens in the zoomable JyPhotoView. */
+/** The qualification viewer: each licence opens in the zoomable JyPhotoView. */
 @RunWith(AppTestRunner.class)
 public class BrandQualificationActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Headline search (jobs.md §19) on the backend replacement: suggestions, paged results, history. */
+/** Headline search on the backend replacement: suggestions, paged results, history. */
 @RunWith(AppTestRunner.class)
 public class HeadlineSearchActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My questions (jobs.md §21) on the backend replacement, with questions the test asks. */
+/** My questions on the backend replacement, with questions the test asks. */
 @RunWith(AppTestRunner.class)
 public class MyQuestionsActivityTest {
 

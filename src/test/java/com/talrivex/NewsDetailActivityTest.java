@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The article page (jobs.md §15, §35) on the backend replacement; its comments belong to NewsCommentDetailActivityTest. */
+/** The article page on the backend replacement; its comments belong to NewsCommentDetailActivityTest. */
 @RunWith(AppTestRunner.class)
 public class NewsDetailActivityTest {
 

@@ -21,7 +21,7 @@ import static com.talrivex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The business plan viewer (jobs.md §10): download, show, first-time guide. */
+/** The business plan viewer: download, show, first-time guide. */
 @RunWith(AppTestRunner.class)
 public class OpenPdfActivityTest {
 

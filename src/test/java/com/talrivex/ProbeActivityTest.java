@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The store-visit list (jobs.md §20) on the backend replacement. */
+/** The store-visit list on the backend replacement. */
 @RunWith(AppTestRunner.class)
 public class ProbeActivityTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video article page (jobs.md §16) on the backend replacement: article, viewer, collect and the player's network rules. */
+/** The video article page on the backend replacement: article, viewer, collect and the player's network rules. */
 @RunWith(AppTestRunner.class)
 public class TanDetailActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** The brand browsing history (jobs.md §36), written by the brand page as it opens. */
+/** The brand browsing history, written by the brand page as it opens. */
 @RunWith(AppTestRunner.class)
 public class SJBrandHistoryManagerTest {
 
