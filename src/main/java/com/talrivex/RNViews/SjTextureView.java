@@ -382,14 +382,14 @@ public class SjTextureView extends RNTVideo implements
                 switch (what) {
                     case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                     case MediaPlayer.MEDIA_ERROR_IO:
-                    case -1010:
-                    case 100:
+                    case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
+                    case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                         curState = STATE_ERROR;
                         errorEvent();
                         Log.e(TAG, "-----播放异常-----");
                         break;
                     case -38:
-                    case -110:
+                    case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                         Log.e(TAG, "-----忽略异常-----");
                         break;
                 }
