@@ -634,14 +634,14 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
         InputMaxLengthUtil.setMaxLength(mEditText);
         tvSend = (TextView) findViewById(R.id.tv_comm_send);
         tvSend.setOnClickListener(this);
-        vMeng = (View) findViewById(R.id.v_meng_bottom);
+        vMeng = findViewById(R.id.v_meng_bottom);
         vMeng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideEditView();
             }
         });
-        vMengTop = (View) findViewById(R.id.v_meng_top);
+        vMengTop = findViewById(R.id.v_meng_top);
         int statusBarHeight = StatusUtil.getStatusBarHeight(mContext);
         ViewGroup.LayoutParams layoutParams = vMengTop.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1371,7 +1371,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                         // Images are scaled to the screen width while keeping their aspect ratio.
                         // With a 1080 screen, w = 750 and h = 500, value is 1.44 and the height is
                         // 720. Entries with h = 0 are skipped above.
-                        float value = (float) ScreenUtil.getScreenWidth(mContext) / (float) bean.getW();
+                        float value = (float) ScreenUtil.getScreenWidth(mContext) / bean.getW();
                         layoutParams.height = (int) (bean.getH() * value);
                         tuwenheight = tuwenheight + ((int) (bean.getH() * value));
                         imageView.setLayoutParams(layoutParams);
@@ -2243,10 +2243,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             params.put("topicId", brandId);
             params.put("content", commentMsg);
             params.put("topicType", "1");
-            ((PostFormBuilder) OkHttpUtils.post()
+            OkHttpUtils.post()
                     .url(Constants.INTERFACE_URL + "/api/comment/save")
-                    .addHeader("token", token)
-            ).params(params).build().execute(new StringCallback() {
+                    .addHeader("token", token).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
 
@@ -2296,9 +2295,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             }
             params.put("content", commentMsg);
             params.put("toUid", toUid);
-            ((PostFormBuilder) OkHttpUtils.post()
+            OkHttpUtils.post()
                     .url(Constants.INTERFACE_URL + "/api/commentreply/save")
-                    .addHeader("token", token))
+                    .addHeader("token", token)
                     .params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
@@ -2336,9 +2335,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> params = new HashMap<>();
             params.put("type", "1");
             params.put("commentId", commentId);
-            ((PostFormBuilder) OkHttpUtils.post()
+            OkHttpUtils.post()
                     .url(Constants.INTERFACE_URL + "/api/clicklike/save")
-                    .addHeader("token", token))
+                    .addHeader("token", token)
                     .params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {

@@ -87,7 +87,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
     }
 
     private void initView() {
-        view_v = (View) findViewById(R.id.view_v);
+        view_v = findViewById(R.id.view_v);
         mFlowViewGroup = (FlowViewGroup) findViewById(R.id.flowlayout);
         head_ls = (LinearLayout) findViewById(R.id.head_ls);
         head_kb = (LinearLayout) findViewById(R.id.head_kb);

@@ -32,7 +32,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -341,10 +340,9 @@ public class NewReplayIhActivity extends BaseActivity implements View.OnClickLis
             }
             params.put("interchangeId", commentId);
 
-            ((PostFormBuilder) OkHttpUtils.post()
+            OkHttpUtils.post()
                     .url(Constants.INTERFACE_URL + "/api/interchange/save")
-                    .addHeader("token", token)
-            ).params(params).build().execute(new StringCallback() {
+                    .addHeader("token", token).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(context, "回复失败", Toast.LENGTH_SHORT).show();
@@ -408,10 +406,9 @@ public class NewReplayIhActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            ((PostFormBuilder) OkHttpUtils.post()
+            OkHttpUtils.post()
                     .url(Constants.INTERFACE_URL + "/api/clicklike/save")
-                    .addHeader("token", token)
-            ).params(params).build().execute(new StringCallback() {
+                    .addHeader("token", token).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     clearReply();

@@ -66,7 +66,6 @@ import com.talrivex.view.photo.SjPhotoList;
 import com.umeng.socialize.UMShareAPI;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -587,8 +586,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         params.put("topicId", newsId);
         params.put("content", commentMsg);
         params.put("topicType", "3");
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Constants.INTERFACE_URL + "/api/comment/save").addHeader("token", token))
+        OkHttpUtils.post()
+                .url(Constants.INTERFACE_URL + "/api/comment/save").addHeader("token", token)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -638,8 +637,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
         params.put("content", commentMsg);
         params.put("toUid", toUid);
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Constants.INTERFACE_URL + "/api/commentreply/save").addHeader("token", token))
+        OkHttpUtils.post()
+                .url(Constants.INTERFACE_URL + "/api/commentreply/save").addHeader("token", token)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -678,8 +677,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("type", "3");
         params.put("commentId", commentId);
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(Constants.INTERFACE_URL + "/api/clicklike/save").addHeader("token", token))
+        OkHttpUtils.post()
+                .url(Constants.INTERFACE_URL + "/api/clicklike/save").addHeader("token", token)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

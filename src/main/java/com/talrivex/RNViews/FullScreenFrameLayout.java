@@ -256,8 +256,8 @@ public class FullScreenFrameLayout extends FrameLayout implements View.OnClickLi
             textureHeight = mScreenWidth;
         }
 
-        float sx = (float) textureWidth / (float) mVideoWidth;
-        float sy = (float) textureHeight / (float) mVideoHeight;
+        float sx = (float) textureWidth / mVideoWidth;
+        float sy = (float) textureHeight / mVideoHeight;
 
         Matrix matrix = new Matrix();
 

@@ -458,8 +458,8 @@ public class SjTextureView extends RNTVideo implements
      */
     private void updateTextureViewSizeCenter() {
 
-        float sx = (float) getWidth() / (float) mVideoWidth;
-        float sy = (float) getHeight() / (float) mVideoHeight;
+        float sx = (float) getWidth() / mVideoWidth;
+        float sy = (float) getHeight() / mVideoHeight;
 
         // The matrix maps points in reverse call order: the preScale runs first and undoes the
         // default stretch of the video to the view, then the preTranslate centres it, then the
@@ -492,8 +492,8 @@ public class SjTextureView extends RNTVideo implements
      * 按比例缩放裁剪视频充满屏幕
      */
     private void updateTextureViewSizeCenterCrop() {
-        float sx = (float) getWidth() / (float) mVideoWidth;
-        float sy = (float) getHeight() / (float) mVideoHeight;
+        float sx = (float) getWidth() / mVideoWidth;
+        float sy = (float) getHeight() / mVideoHeight;
 
         Matrix matrix = new Matrix();
 

@@ -152,7 +152,7 @@ public class CityActivity extends CheckPermissionsActivity {
          * ('B').
          */
         public int getSectionForPosition(int position) {
-            return ((Place) list.get(position)).py.charAt(0);
+            return list.get(position).py.charAt(0);
         }
 
         /**
@@ -163,7 +163,7 @@ public class CityActivity extends CheckPermissionsActivity {
         public int getPositionForSection(int sectionIndex) {
             int section = -1;
             for (int i = 0; i < getCount(); i++) {
-                String sortStr = ((Place) list.get(i)).py;
+                String sortStr = list.get(i).py;
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
                     section = i;
@@ -178,7 +178,7 @@ public class CityActivity extends CheckPermissionsActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup p) {
             if (convertView == null) {
-                convertView = (View) View.inflate(CityActivity.this, R.layout.choose_brand_frag_items, null);
+                convertView = View.inflate(CityActivity.this, R.layout.choose_brand_frag_items, null);
                 // TopLocation stores itself as the view's tag, so recycled views get their holder
                 // back from getTag below. The topLocation field only keeps the most recent holder.
                 topLocation = new ProvinceAdapter.TopLocation(convertView);

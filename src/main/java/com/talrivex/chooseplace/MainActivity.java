@@ -136,13 +136,13 @@ public class MainActivity extends CheckPermissionsActivity {
         }
 
         public int getSectionForPosition(int position) {
-            return ((Place) list.get(position)).py.charAt(0);
+            return list.get(position).py.charAt(0);
         }
 
         public int getPositionForSection(int sectionIndex) {
             int section = -1;
             for (int i = 0; i < getCount(); i++) {
-                String sortStr = ((Place) list.get(i)).py;
+                String sortStr = list.get(i).py;
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
                     section = i;
@@ -157,7 +157,7 @@ public class MainActivity extends CheckPermissionsActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup p) {
             if (convertView == null) {
-                convertView = (View) View.inflate(MainActivity.this, R.layout.choose_brand_frag_item, null);
+                convertView = View.inflate(MainActivity.this, R.layout.choose_brand_frag_item, null);
                 topLocation = new TopLocation(convertView);
             }
             final Place item = (Place) getItem(position);

@@ -36,7 +36,7 @@ public class ComDelDialog {
         tvCopy.setOnClickListener(listener);
         dialog.setContentView(dialogView);
 
-        ((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet))
+        dialog.getDelegate().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundColor(Color.TRANSPARENT);
         dialog.show();
 
