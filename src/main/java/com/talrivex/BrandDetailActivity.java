@@ -3129,7 +3129,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                         Glide.with(BrandDetailActivity.this).asBitmap().load(shareImg).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                Log.e("sssss", "onResourceReady");
+                                Log.e("BrandDetailActivity", "onResourceReady");
                                 Bitmap bitmap = PinBitmapUtils.drawableBitmapOnWhiteBg(resource);
                                 UMImage image = new UMImage(mContext, bitmap);
                                 web.setThumb(image);

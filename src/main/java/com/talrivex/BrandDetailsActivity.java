@@ -1010,7 +1010,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
         OkHttpUtils.get().url(url).addHeader("token", token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("seeeeeeeeeeeeeeeee", "eee");
+                Log.e("BrandDetailsActivity", "eee");
             }
 
             @Override
@@ -1023,7 +1023,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                 ImbaaBean.FrontUserBean frontUser = photoBean.getFrontUser();
                 String fullName = frontUser.getFullName();//用户名
                 String qq = frontUser.getQq();//QQ号
-                Log.e("seeeeeeeeeeeeeeeee", "eeessssssss" + qq);
+                Log.e("BrandDetailsActivity", "eeessssssss" + qq);
                 String mobile = frontUser.getMobile();//手机号
                 String openId = frontUser.getOpenId();//微信号
                 String email = frontUser.getEmail();//邮箱
@@ -1057,7 +1057,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                 OkHttpUtils.get().url(url).addHeader("token", token).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("seeeeeeeeeeeeeeeee", "eee");
+                        Log.e("BrandDetailsActivity", "eee");
                     }
 
                     @Override

@@ -246,14 +246,14 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                Log.e("dd", "viewPager正在向左滑动");
+                Log.e("BrandDetailsActivity1", "viewPager正在向左滑动");
 
 
             }
 
             @Override
             public void onPageSelected(int position) {
-                Log.e("dd", position + "viewPager正在向左滑动");
+                Log.e("BrandDetailsActivity1", position + "viewPager正在向左滑动");
                 // Keeps the vertical pager on the same index as the tab pager, so both stacks show
                 // the same section. Selecting page 1 also calls hostPause on mediaHolder.
                 brand_viewpagertwo.setCurrentItem(position);
@@ -266,10 +266,10 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
             public void onPageScrollStateChanged(int i) {
                 switch (i) {
                     case 0:
-                        Log.e("ddd", "viewPager正在向左滑动");
+                        Log.e("BrandDetailsActivity1", "viewPager正在向左滑动");
                         break;
                     case 1:  // 手指正在滑动中...
-                        Log.e("ddd", "viewPager正在向左滑动");
+                        Log.e("BrandDetailsActivity1", "viewPager正在向左滑动");
                         break;
 
                 }
@@ -280,12 +280,12 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
         brand_viewpagertwo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                Log.e("dd", "brand_viewpagertwo正在向左滑动1");
+                Log.e("BrandDetailsActivity1", "brand_viewpagertwo正在向左滑动1");
             }
 
             @Override
             public void onPageSelected(int i) {
-                Log.e("dd", i + "brand_viewpagertwo正在向左滑动2");
+                Log.e("BrandDetailsActivity1", i + "brand_viewpagertwo正在向左滑动2");
 
             }
 
@@ -293,13 +293,13 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
             public void onPageScrollStateChanged(int i) {
                 switch (i) {
                     case 0:
-                        Log.e("ddd", "brand_viewpagertwo正在向左滑动1");
+                        Log.e("BrandDetailsActivity1", "brand_viewpagertwo正在向左滑动1");
                         break;
                     case 1:  // 手指正在滑动中...
-                        Log.e("ddd", "brand_viewpagertwo正在向左滑动2");
+                        Log.e("BrandDetailsActivity1", "brand_viewpagertwo正在向左滑动2");
                         break;
                     case 2:
-                        Log.e("ddd", "brand_viewpagertwo切换");
+                        Log.e("BrandDetailsActivity1", "brand_viewpagertwo切换");
 
                         break;
                 }
@@ -1228,7 +1228,7 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
         OkHttpUtils.get().url(url).addHeader("token", token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("seeeeeeeeeeeeeeeee", "eee");
+                Log.e("BrandDetailsActivity1", "eee");
 
             }
 
@@ -1240,7 +1240,7 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                 ImbaaBean.FrontUserBean frontUser = photoBean.getFrontUser();
                 String fullName = frontUser.getFullName();
                 String qq = frontUser.getQq();
-                Log.e("seeeeeeeeeeeeeeeee", "eeessssssss" + qq);
+                Log.e("BrandDetailsActivity1", "eeessssssss" + qq);
                 String mobile = frontUser.getMobile();
                 String openId = frontUser.getOpenId();
                 String email = frontUser.getEmail();
@@ -1276,7 +1276,7 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
                 OkHttpUtils.get().url(url2).addHeader("token", token).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("seeeeeeeeeeeeeeeee", "eee");
+                        Log.e("BrandDetailsActivity1", "eee");
                     }
 
                     @Override

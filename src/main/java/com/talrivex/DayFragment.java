@@ -88,7 +88,7 @@ public class DayFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                Log.d("DayFragment", e.toString());
                 SjOkhttpUtils.cancleLoading();
             }
 

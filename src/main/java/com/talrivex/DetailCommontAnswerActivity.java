@@ -100,7 +100,7 @@ public class DetailCommontAnswerActivity extends BaseActivity implements View.On
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                Log.d("DetailCommontAnswerActivity", e.toString());
                 SjOkhttpUtils.cancleLoading();
                 smart_comm.finishLoadMore();
                 smart_comm.finishRefresh();

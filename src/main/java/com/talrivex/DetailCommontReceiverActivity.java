@@ -163,13 +163,13 @@ public class DetailCommontReceiverActivity extends BaseActivity implements View.
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("seeeeeeeeeeeeeeeee","eee");
+                Log.e("DetailCommontReceiverActivity","eee");
                 Toast.makeText(DetailCommontReceiverActivity.this,"发送失败，请重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                Log.e("seeeeeeeeeeeeeeeee",response.toString());
+                Log.e("DetailCommontReceiverActivity",response.toString());
                 Gson gson = new Gson();
                 CommontBean commontBean=gson.fromJson(response,CommontBean.class);
                 int code=commontBean.getCode();

@@ -397,7 +397,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        Log.d("HeadlineSearchActivity", e.toString());
                         smart_comm.finishRefresh();
                         smart_comm.finishLoadMore();
                     }
@@ -449,7 +449,7 @@ public class HeadlineSearchActivity extends AppCompatActivity implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        Log.d("HeadlineSearchActivity", e.toString());
                         if (pager > 1 && pager == current) {
                             current = pager - 1;
                         }

@@ -282,12 +282,12 @@ public class HistoricaldataIFragment extends Fragment implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        Log.d("HistoricaldataIFragment", e.toString());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", response);
+                        Log.d("HistoricaldataIFragment", response);
                         Gson gson = new Gson();
                         IHDataListBean ihDataListBean = gson.fromJson(response, IHDataListBean.class);//解析数据
                         Ihlist = ihDataListBean.getList();

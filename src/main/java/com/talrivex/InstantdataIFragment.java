@@ -300,13 +300,13 @@ public class InstantdataIFragment extends Fragment implements View.OnClickListen
                 .addHeader("token", token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                Log.d("InstantdataIFragment", e.toString());
                 SjOkhttpUtils.cancleLoading();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                Log.d("fdfdhjfhjsdhfjsf", response);
+                Log.d("InstantdataIFragment", response);
                 SjOkhttpUtils.cancleLoading();
 
                 final Gson gson = new Gson();

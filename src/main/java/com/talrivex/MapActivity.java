@@ -400,7 +400,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                                Log.d("MapActivity", e.toString());
 
                             }
 
@@ -423,7 +423,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-                                                Log.d("fdfdhjfhjsdhfjsfrerer", e.toString());
+                                                Log.d("MapActivity", e.toString());
 
                                             }
 
@@ -461,7 +461,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
 
                                         });
-                                Log.d("fdfdhjfhjsdhfjsf", response);
+                                Log.d("MapActivity", response);
 
                             }
                         });
@@ -513,7 +513,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        Log.d("dfdfdfdsfdsfds", s.toString() + "11111");
+        Log.d("MapActivity", s.toString() + "11111");
     }
 
     @Override
@@ -544,7 +544,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
     @Override
     public void afterTextChanged(Editable s) {
-        Log.d("dfdfdfdsfdsfds", s.toString() + "2222");
+        Log.d("MapActivity", s.toString() + "2222");
         if (s.toString().equals("")) { //当text变空时
             marketList.clear();
             map_meng.setVisibility(View.GONE);
@@ -856,7 +856,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                 }
             }
 
-            Log.d("dfdsfdfsfgfgfg", zoom + "");
+            Log.d("MapActivity", zoom + "");
             iv_zoom_large.setImageDrawable(getResources().getDrawable(R.drawable.map_plus));
             iv_zoom_small.setImageDrawable(getResources().getDrawable(R.drawable.map_less));
         }
@@ -868,7 +868,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
         float mapZoomss = cameraPositionss.zoom;
         int zoom = (int) mapZoomss;
-        Log.d("dfdsfdfs", zoom + "");
+        Log.d("MapActivity", zoom + "");
         // Zoom 3 and zoom 19 get the disabled minus and plus icons. This is checked only once,
         // when the map loads.
         if (zoom == 3) {
@@ -966,7 +966,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
      * second as longitude.
      */
     public void Showdot(int position) {
-        Log.d("dfdfdfdsds", "" + data.get(position).getAdcode());
+        Log.d("MapActivity", "" + data.get(position).getAdcode());
         if (data.get(position).getAdcode() != null) {
 
             getDotnum(data.get(position).getAdcode() + "");
@@ -982,7 +982,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
             LatLng latLng = new LatLng(latitude, longitude);
             calculateLineDistance(latLng, data.get(position).getDistrict() + data.get(position).getAddress());
-            Log.d("tytytyytyt", latitude + "    " + longitude);
+            Log.d("MapActivity", latitude + "    " + longitude);
             // The second move only changes zoom, so the camera ends centered on the point at zoom
             // 18.
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11));
@@ -1021,7 +1021,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                 LatLng latLngenddd = new LatLng(aDouble, Longitude);
                 float v = AMapUtils.calculateLineDistance(latLng, latLngenddd);
 
-                Log.d("hfudhfueijjs", v + "");
+                Log.d("MapActivity", v + "");
                 String scopeOfOperation = list.get(i).getScopeOfOperation();
                 // scopeOfOperation is in kilometres and is converted to metres here, e.g. "1.5"
                 // gives 1500.0. A null or non-numeric value throws.
@@ -1097,11 +1097,11 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress() + "附近";
-                Log.d("dfdfdfdfdfdfdfdfd", regeocodeResult.getRegeocodeAddress().getCity());
-                Log.d("dfdfdfdfdfdfdfdfd", regeocodeResult.getRegeocodeAddress().getDistrict());
-                Log.d("dfdfdfdfdfdfdfdfd", regeocodeResult.getRegeocodeAddress().getProvince());
-                Log.d("dfdfdfdfdfdfdfdfd", regeocodeResult.getRegeocodeAddress().getCountry());
-                Log.d("dfdfdfdfdfdfdfdfd", regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                Log.d("MapActivity", regeocodeResult.getRegeocodeAddress().getCity());
+                Log.d("MapActivity", regeocodeResult.getRegeocodeAddress().getDistrict());
+                Log.d("MapActivity", regeocodeResult.getRegeocodeAddress().getProvince());
+                Log.d("MapActivity", regeocodeResult.getRegeocodeAddress().getCountry());
+                Log.d("MapActivity", regeocodeResult.getRegeocodeAddress().getFormatAddress());
                 // This holds the district name, not a code. It is compared with each district
                 // entry's getCityName().
                 String adCode = regeocodeResult.getRegeocodeAddress().getDistrict();
@@ -1146,7 +1146,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                 // Only then is the area data refetched for the geocoded adcode. Plain geocodes
                 // skip the request, and the flag is reset inside the response.
                 if (setdot) {
-                    Log.d("fdfdhjfhjsdhfjsfrerer", address.getAdcode());
+                    Log.d("MapActivity", address.getAdcode());
                     OkHttpUtils
                             .get()//
                             .url("https://api.brandmap.example/renren-api/api/brand/brand_ranchise_area")//
@@ -1158,7 +1158,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("fdfdhjfhjsdhfjsfrerer", e.toString());
+                                    Log.d("MapActivity", e.toString());
 
                                 }
 
@@ -1203,7 +1203,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                                             }
                                         }
 
-                                        Log.d("fdfdhjfhjsdhfjsfrerer", response);
+                                        Log.d("MapActivity", response);
                                         LatLng latLng = new LatLng(address.getLatLonPoint().getLatitude(), address.getLatLonPoint().getLongitude());
                                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
                                         setdot = false;

@@ -680,7 +680,7 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        Log.d("MapExampleActivity", e.toString());
                     }
 
                     @Override
@@ -701,7 +701,7 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        Log.d("MapExampleActivity", e.toString());
                     }
 
                     @Override
@@ -788,7 +788,7 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                 curPositsionDistictsName = locatPositsionDistictsName;
                 curPositionAddress = locatPositionAddress;
 
-                Log.e("AmapErrmmvdmd", locatPositionCityCode);
+                Log.e("MapExampleActivity", locatPositionCityCode);
                 updateBottomData(curLevel);
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
@@ -1198,7 +1198,7 @@ AdapterView.OnItemClickListener, TextWatcher,Inputtips.InputtipsListener{
                         LatLng end = new LatLng(aDouble, aDouble1);
 
                         float distance = AMapUtils.calculateLineDistance(start, end);
-                        Log.d("hfudhfueijjs", distance + "v---aa");
+                        Log.d("MapExampleActivity", distance + "v---aa");
                         String scopeOfOperation = shoplist.get(i).getScopeOfOperation();
                         // scopeOfOperation is in kilometres. "3" becomes 3000 metres, so a shop
                         // 2500 metres from start marks the point as not open for joining. The

@@ -115,7 +115,7 @@ public class MyQuestionsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        Log.d("MyQuestionsActivity", e.toString());
                         SjOkhttpUtils.cancleLoading();
                         my_smar.finishRefresh();
                         my_smar.finishLoadMore();
@@ -126,7 +126,7 @@ public class MyQuestionsActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", response);
+                        Log.d("MyQuestionsActivity", response);
                         SjOkhttpUtils.cancleLoading();
                         my_smar.finishRefresh();
                         my_smar.finishLoadMore();
@@ -183,13 +183,13 @@ public class MyQuestionsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                        Log.d("MyQuestionsActivity", e.toString());
                         SjOkhttpUtils.cancleLoading();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.d("fdfdhjfhjsdhfjsf", response);
+                        Log.d("MyQuestionsActivity", response);
                         SjOkhttpUtils.cancleLoading();
                         Gson gson = new Gson();
                         MyisshowBean myisshowBean = gson.fromJson(response, MyisshowBean.class);

@@ -70,13 +70,13 @@ public class OpenPdfActivity extends AppCompatActivity {
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "galritix_pdf.pdf") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("hdhfhdfhdsfy","shibai");
+                        Log.e("OpenPdfActivity","shibai");
                         SjOkhttpUtils.cancleLoading();
                     }
 
                     @Override
                     public void onResponse(File response, int id) {
-                        Log.e("hdhfhdfhdsfy","chenggong");
+                        Log.e("OpenPdfActivity","chenggong");
                         // The guide's visibility is only decided here, after rendering completes.
                         pdfview.fromFile(response)
                                 .defaultPage(0)

@@ -508,7 +508,7 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
         OkHttpUtils.get().url(url).addHeader("token", activity.token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("seeeeeeeeeeeeeeeee", "eee");
+                Log.e("PicturedetailsFragment", "eee");
             }
 
             @Override
@@ -522,7 +522,7 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
                 final ImbaaBean.FrontUserBean frontUser = photoBean.getFrontUser();
                 String fullName = frontUser.getFullName();//姓名
                 String qq = frontUser.getQq();//qq号
-                Log.e("seeeeeeeeeeeeeeeee", "eeessssssss" + qq);
+                Log.e("PicturedetailsFragment", "eeessssssss" + qq);
                 String mobile = frontUser.getMobile();//手机号
                 String openId = frontUser.getOpenId();//微信号
                 String email = frontUser.getEmail();//邮箱号
@@ -559,7 +559,7 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
                 OkHttpUtils.get().url(url).addHeader("token", activity.token).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("seeeeeeeeeeeeeeeee", "eee");
+                        Log.e("PicturedetailsFragment", "eee");
                     }
 
                     @Override

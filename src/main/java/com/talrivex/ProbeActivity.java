@@ -89,7 +89,7 @@ public class ProbeActivity extends AppCompatActivity implements View.OnClickList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                Log.d("ProbeActivity", e.toString());
                 if (pager > 1 && current == pager) {
                     current--;
                 }

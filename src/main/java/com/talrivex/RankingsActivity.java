@@ -243,7 +243,7 @@ public class RankingsActivity extends AppCompatActivity implements View.OnClickL
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                    Log.d("RankingsActivity", e.toString());
                     bgaBanner.setVisibility(View.GONE);
                 }
 

@@ -97,7 +97,7 @@ public class WeekFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("fdfdhjfhjsdhfjsf", e.toString());
+                Log.d("WeekFragment", e.toString());
                 SjOkhttpUtils.cancleLoading();
             }
 

@@ -243,7 +243,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable{
                         @Override
                         public void inProgress(float progress, long total, int id) {
                             super.inProgress(progress, total, id);
-                            Log.e("dfdfdfdfd","进度："+progress);
+                            Log.e("WelcomeActivity","进度："+progress);
                             if(progress==1){
                                 SharedPreferencesUtils.putBoolean(WelcomeActivity.this,"isdownsc",true);
                             }else {

@@ -50,7 +50,7 @@ public class RankingsAdapter  extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Log.d("dfsdfsdiidkf",""+position);
+        Log.d("RankingsAdapter",""+position);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();

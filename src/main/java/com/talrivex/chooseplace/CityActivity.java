@@ -109,13 +109,13 @@ public class CityActivity extends CheckPermissionsActivity {
         OkHttpUtils.get().url(Constants.INTERFACE_URL + "api/sysregion/findRegionForBrandStore").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("hahhahhah", "chuo");
+                Log.d("CityActivity", "chuo");
                 Toast.makeText(CityActivity.this, "城市加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                Log.d("hahhahhah", response);
+                Log.d("CityActivity", response);
                 // Each region becomes a Place whose py is the region's short English name. py
                 // drives both the sort order and the section headers.
                 CityBean responseModel = new Gson().fromJson(response, CityBean.class);

@@ -95,7 +95,7 @@ public class CoverFragment extends Fragment {
                 if (seq != mRequestSeq) {
                     return;
                 }
-                Log.d("dfdfdfdfd",response);
+                Log.d("CoverFragment",response);
                 ResponseModel responseModel = new Gson().fromJson(response, ResponseModel.class);
                 List<SysRegionVO> sysRegionVOS = responseModel.getList();
                 for (int i = 0; i < sysRegionVOS.size(); i++) {

@@ -113,7 +113,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                Log.d("hahhahhah", response);
+                Log.d("MainActivity", response);
                 ResponseModel responseModel = new Gson().fromJson(response, ResponseModel.class);
                 List<SysRegionVO> sysRegionVOS = responseModel.getList();
                 for (int i = 0; i < sysRegionVOS.size(); i++) {

@@ -106,7 +106,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             String extra=bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson=new Gson();
-            Log.d("ddddddd",String.valueOf(extra));
+            Log.d("MyReceiver",String.valueOf(extra));
             JpshBean jpshBean=gson.fromJson(extra,JpshBean.class);
             if(jpshBean==null||jpshBean.getTarget()==null||jpshBean.getTarget().getTarget()==null){
                 return;

@@ -75,7 +75,7 @@ public class CheckUpdateUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.d("hahhahhah", "chuo");
+                        Log.d("CheckUpdateUtil", "chuo");
                         Toast.makeText(context, "检查更新失败，请确保网络连接正常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -113,7 +113,7 @@ public class CheckUpdateUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.d("hahhahhah", "chuo");
+                        Log.d("CheckUpdateUtil", "chuo");
                     }
 
                     @Override
@@ -154,27 +154,27 @@ public class CheckUpdateUtil {
         GetBuilder okHttpUtils = OkHttpUtils.get();
         if (!token.equals("")) {
             okHttpUtils.addHeader("token", token);
-            Log.e("hahahdfhd", "token");
+            Log.e("CheckUpdateUtil", "token");
         }
         if (!time.equals("")) {
             okHttpUtils.addParams("lastTime", "" + time);
-            Log.e("hahahdfhd", "time" + time);
+            Log.e("CheckUpdateUtil", "time" + time);
         }
         if (!pop_id.equals("")) {
             okHttpUtils.addParams("popupId", "" + pop_id);
-            Log.e("hahahdfhd", "pop_id" + pop_id);
+            Log.e("CheckUpdateUtil", "pop_id" + pop_id);
         }
         okHttpUtils.url(url);
         RequestCall build = okHttpUtils.build();
         build.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                Log.e("hahahdfhd", "shibai");
+                Log.e("CheckUpdateUtil", "shibai");
             }
 
             @Override
             public void onResponse(String s, int i) {
-                Log.e("hahahdfhd", "chenggong");
+                Log.e("CheckUpdateUtil", "chenggong");
                 Gson gson = new Gson();
                 BanneropenBean banneropenBean = gson.fromJson(s, BanneropenBean.class);
 
@@ -284,12 +284,12 @@ public class CheckUpdateUtil {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("hahhahhah", "chuo");
+                        Log.e("CheckUpdateUtil", "chuo");
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
-                        Log.e("hahhahhah", s);
+                        Log.e("CheckUpdateUtil", s);
                     }
                 });
     }
