@@ -28,6 +28,7 @@ import com.talrivex.hotupdate.FileUtils;
 import com.talrivex.model.AdsBean;
 import com.talrivex.model.CheckVersionModel;
 import com.talrivex.single.UserInfo;
+import com.talrivex.utils.CheckUpdateUtil;
 import com.talrivex.utils.DateUtils;
 import com.talrivex.utils.SharedPreferencesUtils;
 import com.talrivex.utils.StatusUtil;
@@ -445,7 +446,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable{
                             }
                         }
 
-                        if (isHighThanLocat(curVersion, loadVersion)) {
+                        if (CheckUpdateUtil.isHighThanLocat(curVersion, loadVersion)) {
                             WelcomeActivity.this.loadedZipInterface = new LoadedZipInterface() {
                                 @Override
                                 public void loadSuccess() {
@@ -474,39 +475,6 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable{
                         }
                     }
                 });
-    }
-
-    /**
-     * 判断下载的文件是不是比本地的文件高
-     */
-    private boolean isHighThanLocat(String locatVersion, String saveVersion) {
-        boolean ishighThan = false;
-        String[] cur = locatVersion.split("\\.");
-        String[] load = saveVersion.split("\\.");
-        int length = 0;
-        if (cur.length > load.length) {
-            length = load.length;
-        } else {
-            length = cur.length;
-        }
-        int i = 0;
-        for (; i < length; i++) {
-            if (Integer.parseInt(cur[i]) < Integer.parseInt(load[i])) {
-                ishighThan = true;
-                break;
-            }else if(Integer.parseInt(cur[i]) > Integer.parseInt(load[i])){
-                ishighThan = false;
-                break;
-            }
-        }
-        // With every shared part equal, a downloaded version with more parts is higher when one of
-        // them is above 0.
-        for (int j = i; i == length && j < load.length; j++) {
-            if (Integer.parseInt(load[j]) > 0) {
-                ishighThan = true;
-            }
-        }
-        return ishighThan;
     }
 
     /**
@@ -585,7 +553,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable{
     private void isDeleteBundle() {
         SharedPreferences mSharedPreferences = getSharedPreferences("version", MODE_PRIVATE);
         final String saveVersion = mSharedPreferences.getString("version", "1.7.11.0");
-        if (saveVersion.equals("1.7.11.0") || !isHighThanLocat("1.7.11.0", saveVersion)) {
+        if (saveVersion.equals("1.7.11.0") || !CheckUpdateUtil.isHighThanLocat("1.7.11.0", saveVersion)) {
             String path = FileConstant.FUTURE_JS_PATCH_LOCAL_FOLDER;
             File file = new File(path);
             if (file.exists()) {

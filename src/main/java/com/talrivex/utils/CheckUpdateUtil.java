@@ -301,7 +301,7 @@ public class CheckUpdateUtil {
      * @param saveVersion  服务器保存的版本
      * @return
      */
-    private static boolean isHighThanLocat(String locatVersion, String saveVersion) {
+    public static boolean isHighThanLocat(String locatVersion, String saveVersion) {
         boolean isbigger = false; //判断服务器升高了吗
         String[] version1Array = locatVersion.split("\\.");
         String[] version2Array = saveVersion.split("\\.");
