@@ -230,7 +230,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable{
         String response = getSharedPreferences("count", MODE_PRIVATE).getString("response", "");
         Gson gson = new Gson();
         AdsBean adsBean = gson.fromJson(response,AdsBean.class);
-        List<AdsBean.ListBean> lists = adsBean.getList();
+        List<AdsBean.ListBean> lists = adsBean == null ? null : adsBean.getList();
         if(lists!=null&&lists.size()>0){
             Log.e("地址",Environment.getExternalStorageDirectory() +File.separator+"adsimage.jpg");
             OkHttpUtils.get()

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,15 @@ public class WelcomeActivityTest {
             TestSupport.waitUntil(() -> count(id, "clickNum") == clicks + 1);
         }
         assertTrue(sawWeb && sawBrand);
+    }
+
+    @Test
+    public void aLaterRunWhoseAdListHasNotAnsweredGetsNoAdImage() {
+        app.getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
+        // The ad list's answer is stored on the main thread, which has not run yet: no ad is known.
+        WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        w.downimage();
+        assertFalse(app.getSharedPreferences("user_msg", 0).contains("isdownsc"));
     }
 
     @Test
