@@ -3285,14 +3285,16 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Resuming a saved video is left to network callbacks. On Wi-Fi it starts and seeks back to
      * the saved position once prepared. On mobile data a playing, prepared video is paused and
-     * shows the 4G prompt unless MediaHolder.playOn4G is set. Each call creates and registers a
-     * new receiver.
+     * shows the 4G prompt unless MediaHolder.playOn4G is set. Each call replaces the receiver of
+     * the video resumed before, so only the last one resumed is restarted.
      */
     private void rigistNetRiciver(final NewMediaView mediaView, final VideoisBean videoisBean) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);//监听wifi是否连接上
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//网络状态的改变
+        if (riciver != null)
+            unregisterReceiver(riciver);
         riciver = new NetWorkRiciver();
         riciver.setInerface(new NetWorkRiciver.NetWorkInterface() { // 监听网络的监听接口
             @Override
@@ -3338,6 +3340,8 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         manager.stopListen();
+        if (riciver != null)
+            unregisterReceiver(riciver);
         // The content is swapped for an empty layout before super, so the inflated tree is
         // detached from the window.
         setContentView(R.layout.view_null);

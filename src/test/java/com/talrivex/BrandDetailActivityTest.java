@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrivex.RNViews.Login.LoginActivity;
 import com.talrivex.communication.CommPackage;
+import com.talrivex.utils.reciver.NetWorkRiciver;
+import com.talrivex.view.media.NewMediaView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,5 +256,32 @@ public class BrandDetailActivityTest {
         BrandDetailActivity plain = open("2", null).get();
         plain.findViewById(R.id.iv_back).performClick();
         assertNull(next(plain));
+    }
+
+    @Test
+    public void aVideoTakenFullScreenTwiceLeavesOneNetworkReceiverTillTheScreenCloses() {
+        String url = brand("1", null).getAsJsonArray("appVideoList").get(0).getAsJsonObject().get("videoUrl").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 200));
+        ActivityController<BrandDetailActivity> c = open("1", null);
+        BrandDetailActivity a = c.get();
+        ViewGroup pager = a.findViewById(R.id.vp_top);
+        NewMediaView video = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            NewMediaView v = pager.getChildAt(i).findViewById(R.id.shangjivideo);
+            video = v.getVisibility() == View.VISIBLE ? v : video;
+        }
+        for (int i = 0; i < 2; i++) {
+            video.start();
+            video.getframe().performClick(); // the viewer resumes the video on the next network change
+            a.findViewById(R.id.iv_back_photo).performClick();
+        }
+        assertEquals(1, networkReceivers());
+        c.destroy();
+        assertEquals(0, networkReceivers());
+    }
+
+    private static long networkReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof NetWorkRiciver).count();
     }
 }
