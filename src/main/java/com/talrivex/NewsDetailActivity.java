@@ -1117,7 +1117,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         //支持一点页面调试
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // The bridge name "imagelistner" must match window.imagelistner in the script injected by

@@ -408,7 +408,7 @@ public class TanDetailActivity extends BaseActivity implements
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
         settings.setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Methods of a JavaScript interface are called on a WebView background thread, not the
