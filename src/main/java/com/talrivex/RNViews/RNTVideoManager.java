@@ -92,7 +92,7 @@ public class RNTVideoManager extends SimpleViewManager<SjTextureView> {
     }
 
     @ReactProp(defaultBoolean = true, name = "controls")
-    public void setControls(SjTextureView video, final float controls) {
+    public void setControls(SjTextureView video, final boolean controls) {
 
     }
 

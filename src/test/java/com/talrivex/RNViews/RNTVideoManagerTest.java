@@ -75,7 +75,7 @@ public class RNTVideoManagerTest {
     public void propsPlayAndEvents() {
         MediaPlayer player = video.mMediaPlayer;
         assertEquals(DataSource.toDataSource(URL), shadowOf(player).getDataSource());
-        manager.updateProperties(video, JavaOnlyMap.of("repeat", false, "muted", true, "resizeMode", "cover"));
+        manager.updateProperties(video, JavaOnlyMap.of("repeat", false, "muted", true, "resizeMode", "cover", "controls", true));
         assertFalse(player.isLooping());
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
         manager.updateProperties(video, JavaOnlyMap.of("volume", 0.5, "pause", false));
