@@ -304,12 +304,14 @@ public class IhReplyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is created if none is held. Insertion at the head shifts every reply row down by
-     * one, so the whole range is rebound to refresh the tags.
+     * The list is created if none is held. The new reply is inserted as row 1, below the main
+     * comment. That shifts every reply row down by one, so the whole range is also rebound to
+     * refresh the tags.
      */
     public void addReply(IhbassBean.PageBean.RecordsBean.ReplyListBean commentReply) {
         if (replyList == null) replyList = new ArrayList<>();
         replyList.add(0, commentReply);
+        notifyItemInserted(1);
         notifyItemRangeChanged(0, getItemCount());
     }
 

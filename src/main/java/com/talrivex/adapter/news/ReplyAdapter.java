@@ -317,8 +317,9 @@ public class ReplyAdapter extends RecyclerView.Adapter{
             replyList = new ArrayList<>();
         }
         replyList.add(commentReply);
-        // The whole range is rebound instead of a single insert, so every row's position tag is
-        // refreshed.
+        // The new row sits after the comment and the earlier replies. The whole range is rebound
+        // as well, so every row's position tag is refreshed.
+        notifyItemInserted(replyList.size());
         notifyItemRangeChanged(0, getItemCount());
     }
 
