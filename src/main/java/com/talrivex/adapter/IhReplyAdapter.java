@@ -44,8 +44,8 @@ public class IhReplyAdapter extends RecyclerView.Adapter {
     //尾部条目状态 ：加载更多  没更多数据了
     private int footerType = FOOTER_LOAD_MORE;
     /**
-     * Footer states for setFooterType. FOOTER_LOAD_MORE is the default. FOOTER_NO_DATA changes no
-     * footer views.
+     * Footer states for setFooterType. FOOTER_LOAD_MORE is the default. FOOTER_NO_DATA shows the
+     * no-data view.
      */
     public static final int FOOTER_LOAD_MORE = 0;
     public static final int FOOTER_NO_MORE = 1;
@@ -176,6 +176,9 @@ public class IhReplyAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case FOOTER_NO_DATA:
+                holder.tvLoadMore.setVisibility(View.GONE);
+                holder.llNoMore.setVisibility(View.GONE);
+                holder.llNoData.setVisibility(View.VISIBLE);
                 break;
 
         }

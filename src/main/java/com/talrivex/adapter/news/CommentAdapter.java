@@ -303,8 +303,13 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 }
 
                 break;
-            // Any other type, FOOTER_NO_DATA included, changes nothing, so the holder keeps the
-            // visibility from its last bind.
+            case FOOTER_NO_DATA:
+                holder.tvLoadMore.setVisibility(View.GONE);
+                holder.llNoMore.setVisibility(View.GONE);
+                holder.llNoData.setVisibility(View.VISIBLE);
+                break;
+            // Any other type changes nothing, so the holder keeps the visibility from its last
+            // bind.
             default:
                 break;
         }

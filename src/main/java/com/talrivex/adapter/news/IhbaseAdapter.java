@@ -239,6 +239,11 @@ public class IhbaseAdapter extends RecyclerView.Adapter {
                     holder.llNoData.setVisibility(View.GONE);
                 }
                 break;
+            case FOOTER_NO_DATA:
+                holder.tvLoadMore.setVisibility(View.GONE);
+                holder.llNoMore.setVisibility(View.GONE);
+                holder.llNoData.setVisibility(View.VISIBLE);
+                break;
             default:
                 break;
         }

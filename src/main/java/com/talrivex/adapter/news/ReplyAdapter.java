@@ -187,8 +187,10 @@ public class ReplyAdapter extends RecyclerView.Adapter{
                     holder.llNoData.setVisibility(View.GONE);
                 }
                 break;
-            // Leaves the views exactly as the recycled holder last had them.
             case FOOTER_NO_DATA:
+                holder.tvLoadMore.setVisibility(View.GONE);
+                holder.llNoMore.setVisibility(View.GONE);
+                holder.llNoData.setVisibility(View.VISIBLE);
                 break;
         }
     }
