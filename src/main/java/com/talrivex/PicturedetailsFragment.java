@@ -137,9 +137,9 @@ public class PicturedetailsFragment extends Fragment implements View.OnClickList
         // before initView, which registers the activity as the load-more listener.
         activity = (BrandDetailsActivity1)getActivity();
         initView(view);
-        // brandId is set before loadBrandInfo. It goes into every intent, request, tracking call
-        // and share URL in this class.
-        brandId = "4";
+        // brandId is the shown brand's, set before loadBrandInfo. It goes into every intent,
+        // request, tracking call and share URL in this class.
+        brandId = pictureBeans != null && pictureBeans.getCode() == 0 ? pictureBeans.getBrand().getId() + "" : "";
         loadBrandInfo();
         return view;
     }
