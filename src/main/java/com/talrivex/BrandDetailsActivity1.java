@@ -194,7 +194,9 @@ public class BrandDetailsActivity1 extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state; the pagers always get the instances built
+        // once the brand has loaded.
+        super.onCreate(null);
         setContentView(R.layout.activity_brand_details);
         context = this;
         brandId = getIntent().getStringExtra("brandId");
